@@ -56,10 +56,10 @@ public final class BlackjackGame extends GameModel {
 	public int inGameAdHeight;
 	public int bankAdWidth;
 	public int bankAdHeight;
-	public int scratchX;
-	public int scratchY;
-	public int scratchZ;
-	public int scratchA;
+	public int cardWidth;
+	public int cardHeight;
+	public int statusBarX;
+	public int statusBarY;
 	public int accountCursor;
 	public ServerSession serverSession;
 	public String pendingTransaction;
@@ -73,9 +73,9 @@ public final class BlackjackGame extends GameModel {
 	public int pendingAction;
 	public int savedCursor;
 	public BlackjackScreen screenController;
-	public int auxCounterG;
-	public int auxCounterH;
-	public int auxCounterI;
+	public int statusBarWidth;
+	public int statusBarHeight;
+	public int dealerRowY;
 	public boolean insuranceOffered;
 	public int doubleState;
 	public int chipIndex;
@@ -108,21 +108,21 @@ public final class BlackjackGame extends GameModel {
 	public int betTier;
 	public long lastMessageTime;
 	public long messageCooldown;
-	public int spareIntU;
-	public int spareIntV;
-	public int spareIntW;
-	public int spareIntX;
-	public int spareIntY;
-	public int spareIntZ;
-	public int spareIntAa;
-	public int spareIntAb;
-	public int spareIntAc;
-	public int spareIntAd;
-	public int spareIntAe;
-	public int spareIntAf;
-	public int spareIntAg;
-	public int spareIntAh;
-	public int spareIntAi;
+	public int dealerRowHeight;
+	public int tableX;
+	public int tableWidth;
+	public int tableMargin;
+	public int inGameAdX;
+	public int inGameAdY;
+	public int portraitWidth;
+	public int portraitHeight;
+	public int messageX;
+	public int messageWidth;
+	public int messageHeight;
+	public int betPanelX;
+	public int betPanelY;
+	public int betPanelWidth;
+	public int betPanelHeight;
 	public boolean messagePending;
 	public int lastSplitHand;
 	public int blinkTicks;
@@ -174,9 +174,9 @@ public final class BlackjackGame extends GameModel {
 		this.practiceBank = 0;
 		this.messageText = "";
 		this.pendingAction = 0;
-		this.auxCounterG = 0;
-		this.auxCounterH = 0;
-		this.auxCounterI = 0;
+		this.statusBarWidth = 0;
+		this.statusBarHeight = 0;
+		this.dealerRowY = 0;
 		this.insuranceOffered = false;
 		this.doubleState = 0;
 		this.chipIndex = 0;
@@ -1256,21 +1256,24 @@ public final class BlackjackGame extends GameModel {
 			store = RecordStore.openRecordStore(storeName, true);
 			RecordEnumeration records = store.enumerateRecords(null, null, true);
 			int count = records.numRecords();
+			int newestId = 0;
 
+			// the newest image is the one with the highest record id, whatever the enumeration's order
 			for (int index = 0; index < count; ++index) {
-				byte[] record = store.getRecord(records.nextRecordId());
+				int recordId = records.nextRecordId();
+				byte[] record = store.getRecord(recordId);
 				ByteArrayInputStream bytes = new ByteArrayInputStream(record);
 				DataInputStream in = new DataInputStream(bytes);
 				String recordKey = in.readUTF();
-				if (recordKey.equals(key)) {
+				if (recordKey.equals(key) && recordId > newestId) {
+					newestId = recordId;
 					in.readInt();
 					in.readInt();
 					int length = in.readInt();
 					byte[] data = new byte[length];
 
-					// the record counter is reused as the byte index here
-					for (index = 0; index < length; ++index) {
-						data[index] = in.readByte();
+					for (int offset = 0; offset < length; ++offset) {
+						data[offset] = in.readByte();
 					}
 
 					image = Image.createImage(data, 0, data.length);
@@ -2191,7 +2194,7 @@ public final class BlackjackGame extends GameModel {
 	private void handleStateChange() {
 		if (keyCode == GameCanvas.keySoftRight) {
 			keyCode = 35;
-		} else if (keyCode == GameCanvas.keyFire) {
+		} else if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.keySoftLeft) {
 			keyCode = 1;
 		}
 
@@ -2571,7 +2574,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	// key 7 deals, key 9 opens the bet menu
+	// key 7 deals, key 9 opens the bet menu, key 0 the test keys
 	private void startRound() {
 		if (this.appRunCount > 20 && !this.insuranceOffered && this.serverSession.userToken.equals("")) {
 			this.setState(34);
@@ -2606,6 +2609,9 @@ public final class BlackjackGame extends GameModel {
 			this.actionCursor = 0;
 			this.returnState = this.subState;
 			this.subState = 5;
+			break;
+		case 48:
+			this.subState = 8;
 			break;
 		case 55:
 			this.dealInitialCards();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas that paints every screen of the blackjack game from game state, choosing the screen by
- * game.screenId.
+ * game.state.
  */
 public final class BlackjackScreen extends GameCanvas {
     public BlackjackGame game;
@@ -101,7 +101,7 @@ public final class BlackjackScreen extends GameCanvas {
      * showing.
      */
     public final void paintScreen(Graphics graphics) {
-        switch (this.game.screenId) {
+        switch (this.game.state) {
             case 2:
                 paintBetScreen(graphics);
                 break;
@@ -300,10 +300,10 @@ public final class BlackjackScreen extends GameCanvas {
         }
         // Corner images use the anchors TOP|LEFT, TOP|RIGHT, BOTTOM|RIGHT and BOTTOM|LEFT to sit
         // flush with each corner.
-        graphics.drawImage(this.game.gameImages[6], 0, 0, 20);
-        graphics.drawImage(this.game.gameImages[7], screenWidth, 0, 24);
-        graphics.drawImage(this.game.gameImages[9], screenWidth, screenHeight, 40);
-        graphics.drawImage(this.game.gameImages[8], 0, screenHeight, 36);
+        graphics.drawImage(this.game.images[6], 0, 0, 20);
+        graphics.drawImage(this.game.images[7], screenWidth, 0, 24);
+        graphics.drawImage(this.game.images[9], screenWidth, screenHeight, 40);
+        graphics.drawImage(this.game.images[8], 0, screenHeight, 36);
     }
 
     /**
@@ -535,7 +535,7 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     private void drawIcon(Graphics graphics, int i, int i2) {
-        graphics.drawImage(this.game.gameImages[10], i, i2, 20);
+        graphics.drawImage(this.game.images[10], i, i2, 20);
     }
 
     /**
@@ -635,7 +635,7 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     private void paintLogo(Graphics graphics) {
-        drawImageAt(graphics, this.game.gameImages[0], centerX, centerY, 3);
+        drawImageAt(graphics, this.game.images[0], centerX, centerY, 3);
     }
 
     private void paintNotice(Graphics graphics) {
@@ -645,7 +645,7 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     private void paintBackdrop(Graphics graphics) {
-        drawImageAt(graphics, this.game.gameImages[13], 0, 0, 20);
+        drawImageAt(graphics, this.game.images[13], 0, 0, 20);
     }
 
     private void paintBetScreen(Graphics graphics) {
@@ -668,8 +668,8 @@ public final class BlackjackScreen extends GameCanvas {
         graphics.fillRect(i2 - 1, length2 - 1, length + 2, i + 2);
         graphics.setColor(1118481);
         graphics.drawRect(i2 - 3, length2 - 3, length + 5, i + 5);
-        graphics.drawImage(this.game.gameImages[15], i5, i4, 6);
-        graphics.drawImage(this.game.gameImages[16], i6, i4, 10);
+        graphics.drawImage(this.game.images[15], i5, i4, 6);
+        graphics.drawImage(this.game.images[16], i6, i4, 10);
         paintMenuItems(graphics, this.game.menuItems, this.game.menuCursor, i3, i4, 1, 465);
         drawLabeledField(graphics, this.game.texts[9], "*", this.normalColors, 2);
     }
@@ -680,7 +680,7 @@ public final class BlackjackScreen extends GameCanvas {
         paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[5]);
         paintBorderedRect(graphics, centerX, (centerY - 0) + 5, (screenWidth * 17) / 20, i, 8211712, 16313483, 0);
         drawParagraph(graphics, null, this.game.texts[23], centerX - ((screenWidth * 3) / 4 >> 1), 40, (screenWidth * 80) / 100, i, 1, 0, 1);
-        drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.menuState == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.menuState == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
+        drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
     }
 
     private void paintMenuScreen(Graphics graphics) {
@@ -716,7 +716,7 @@ public final class BlackjackScreen extends GameCanvas {
         paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[69 + i]);
         paintBorderedRect(graphics, centerX, (centerY - 0) + 5, (screenWidth * 17) / 20, i2, 8211712, 16313483, 0);
         drawParagraph(graphics, null, this.game.texts[72 + i], centerX - ((screenWidth * 77) / 100 >> 1), i5, (screenWidth * 4) / 5, i2, 1, 0, 1);
-        drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.menuState == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.menuState == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
+        drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
     }
 
     private void paintOptionsScreen(Graphics graphics) {
@@ -731,7 +731,7 @@ public final class BlackjackScreen extends GameCanvas {
         paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[2]);
         paintBorderedRect(graphics, centerX, centerY - 15, i3, i7, 8211712, 16313483, 0);
         if (this.game.bankAd == null) {
-            paintFramedImage(graphics, this.game.gameImages[14], centerX, this.game.savedCursor, this.game.bankAdWidth, this.game.bankAdHeight, 0);
+            paintFramedImage(graphics, this.game.images[14], centerX, this.game.savedCursor, this.game.bankAdWidth, this.game.bankAdHeight, 0);
         } else {
             graphics.drawImage(this.game.bankAd, centerX, this.game.savedCursor, 3);
         }
@@ -886,10 +886,10 @@ public final class BlackjackScreen extends GameCanvas {
         drawTextBox(graphics, this.game.fontImages, str, 0, i9 + 4, ((centerY + 35) - this.game.fontCharHeight) - 5, i5 - 8, centerY, 1, -2, 17);
         graphics.setColor(16313483);
         graphics.fillRect(centerX - (i3 >> 1), (centerY + 35) - (this.game.fontCharHeight / 2), i3, this.game.fontCharHeight);
-        drawText(graphics, this.game.fontImages, new StringBuffer().append("$").append(BlackjackGame.amountInput).append("_").toString(), centerX, centerY - 3, 1, 3);
+        drawText(graphics, this.game.fontImages, new StringBuffer().append("$").append(BlackjackGame.inputText).append("_").toString(), centerX, centerY - 3, 1, 3);
         drawText(graphics, this.game.fontImages, str2, centerX, centerY + 35, 1, 3);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[64], 0, i9 + 4, centerY + i8, i5 - 8, screenHeight, 1, -2, 17);
-        drawChoiceRow(graphics, this.game.texts[i2], BlackjackGame.amountInput.equals("") ? 0 : 1, this.game.texts[10], 1, this.normalColors, this.activeColors);
+        drawChoiceRow(graphics, this.game.texts[i2], BlackjackGame.inputText.equals("") ? 0 : 1, this.game.texts[10], 1, this.normalColors, this.activeColors);
     }
 
     private void paintStartScreen(Graphics graphics) {
@@ -922,7 +922,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawText(graphics, this.game.fontImages, str, i6, ((centerY - i2) - (this.game.fontCharHeight >> 1)) + 16, 1, 20);
         String str2 = this.game.competeMode ? this.game.texts[30] : this.game.texts[29];
         drawText(graphics, this.game.fontImages, str2, i6, (centerY - (this.game.fontCharHeight >> 1)) + 16, 1, 20);
-        drawIcon(graphics, 90, centerY + (i2 * (this.game.settingsCursor - 1)) + 13);
+        drawIcon(graphics, 90, centerY + (i2 * (this.game.betSelection - 1)) + 13);
         drawChoiceRow(graphics, this.game.texts[41], 1, this.game.texts[13], 1, this.normalColors, this.activeColors);
     }
 
@@ -963,14 +963,14 @@ public final class BlackjackScreen extends GameCanvas {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         // States 0 to 2 paint the table, which repaints the background itself. Other states not
         // listed paint only the background.
-        switch (this.game.playState) {
+        switch (this.game.subState) {
             case 0:
             case 1:
             case 2:
                 paintPlayingScreen(graphics);
                 return;
             case 5:
-                if (!this.game.handInProgress) {
+                if (!this.game.roundStarted) {
                     paintDialog(graphics, centerY - 18, 8211712, 16313483, this.game.texts[31], -2);
                 } else {
                     paintDialog(graphics, centerY - 18, 8211712, 16313483, "YOU WILL FORFEIT YOUR HAND IF YOU GO BACK TO THE MENU NOW. CONTINUE?", 6);
@@ -992,11 +992,11 @@ public final class BlackjackScreen extends GameCanvas {
         paintStatusBar(graphics);
         paintPlaceholder(graphics);
         paintBetArea(graphics);
-        if (this.game.playState == 1 || this.game.playState == 2) {
-            if (this.game.playState == 1) {
+        if (this.game.subState == 1 || this.game.subState == 2) {
+            if (this.game.subState == 1) {
                 paintCardSlot(graphics, 0, this.game.dealerCards[0], 0, false);
                 paintCardSlot(graphics, 1, this.game.dealerCards[1], 0, true);
-            } else if (this.game.playState == 2) {
+            } else if (this.game.subState == 2) {
                 for (int i = 0; i < this.game.dealerCardCount; i++) {
                     boolean z = true;
                     // Card 0 is always drawn. A later card is drawn only if it or the card before
@@ -1046,9 +1046,11 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     private void paintPlaceholder(Graphics graphics) {
-        // The placeholder shows only when there is no inGameAd and the hand is not split.
+        // The ad, or its placeholder while there is none, shows only when the hand is not split.
         if (this.game.inGameAd == null && !this.game.isSplit) {
-            paintFramedImage(graphics, this.game.gameImages[14], this.game.inGameAdX, this.game.inGameAdY + 1, this.game.inGameAdWidth, this.game.inGameAdHeight, 2);
+            paintFramedImage(graphics, this.game.images[14], this.game.inGameAdX, this.game.inGameAdY + 1, this.game.inGameAdWidth, this.game.inGameAdHeight, 2);
+        } else if (!this.game.isSplit) {
+            graphics.drawImage(this.game.inGameAd, this.game.inGameAdX, this.game.inGameAdY + 1, 3);
         }
     }
 
@@ -1059,7 +1061,7 @@ public final class BlackjackScreen extends GameCanvas {
         fillFrame(graphics, this.game.tableX, this.game.dealerRowY + 1, i, this.game.dealerRowHeight - 2);
         graphics.setColor(10144110);
         drawFrame(graphics, this.game.tableX, this.game.dealerRowY + 1, i, this.game.dealerRowHeight - 2);
-        graphics.drawImage(this.game.gameImages[17], this.game.tableX + (i >> 1), this.game.dealerRowY + (this.game.dealerRowHeight >> 1), 3);
+        graphics.drawImage(this.game.images[17], this.game.tableX + (i >> 1), this.game.dealerRowY + (this.game.dealerRowHeight >> 1), 3);
     }
 
     /**
@@ -1106,7 +1108,7 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     private void paintCardSlot(Graphics graphics, int i, int i2, int i3, boolean z) {
-        int cardRank = BlackjackGame.cardRank(i2);
+        int cardRank = BlackjackGame.cardValue(i2);
         int slotX = getSlotX(i, i3);
         // A dealer card is centered vertically on the dealer row. Player rows use getSlotY of the
         // row below.
@@ -1120,7 +1122,7 @@ public final class BlackjackScreen extends GameCanvas {
             int i5 = (slotX + (this.game.cardWidth >> 1)) - 11;
             int i6 = (slotY + (this.game.cardHeight >> 1)) - 16;
             graphics.setClip(i5, i6, 22, 33);
-            graphics.drawImage(this.game.gameImages[5], i5 + 1, i6, 0);
+            graphics.drawImage(this.game.images[5], i5 + 1, i6, 0);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             return;
         }
@@ -1140,7 +1142,7 @@ public final class BlackjackScreen extends GameCanvas {
         // color.
         if (BlackjackGame.cardSuit(i2) != 1 && BlackjackGame.cardSuit(i2) != 2) {
             graphics.setClip(i9, i10, 14, 16);
-            image = this.game.gameImages[3];
+            image = this.game.images[3];
         } else {
             i4 = 15570842;
             graphics.setClip(i9, i10, 14, 16);
@@ -1155,7 +1157,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawFrame(graphics, slotX, slotY, this.game.cardWidth, this.game.cardHeight);
         graphics.setClip(i11, i12, 10, 10);
         // Suit glyphs are 10 px apart in image 4.
-        graphics.drawImage(this.game.gameImages[4], i11 - (10 * BlackjackGame.cardSuit(i2)), i12, 0);
+        graphics.drawImage(this.game.images[4], i11 - (10 * BlackjackGame.cardSuit(i2)), i12, 0);
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -1178,7 +1180,7 @@ public final class BlackjackScreen extends GameCanvas {
         }
         graphics.setColor(284420);
         graphics.fillRect(this.game.statusBarX, this.game.statusBarY, this.game.portraitWidth, this.game.portraitHeight);
-        graphics.drawImage(this.game.gameImages[0], this.game.statusBarX, this.game.statusBarY, 0);
+        graphics.drawImage(this.game.images[0], this.game.statusBarX, this.game.statusBarY, 0);
         graphics.setColor(1118481);
         graphics.drawRect(this.game.statusBarX, this.game.statusBarY, this.game.portraitWidth, this.game.portraitHeight);
         String str = "";
@@ -1212,10 +1214,10 @@ public final class BlackjackScreen extends GameCanvas {
         drawText(graphics, this.game.fontImages, str, this.game.messageX + 2, this.game.statusBarY + 1, 1, 20);
         drawText(graphics, this.game.fontImages, str2, this.game.messageX + 2, (this.game.statusBarY + (this.game.statusBarHeight >> 1)) - 1, 1, 20);
         if (currentTimeMillis < this.game.messageCooldown && !this.game.messagePending) {
-            graphics.drawImage(this.game.gameImages[0], this.game.statusBarX, this.game.statusBarY, 0);
+            graphics.drawImage(this.game.images[0], this.game.statusBarX, this.game.statusBarY, 0);
             // queuedDelays[i] is used as an index into gameImages for the portrait drawn with
             // message i.
-            graphics.drawImage(this.game.gameImages[this.game.queuedDelays[i]], this.game.statusBarX, this.game.statusBarY, 0);
+            graphics.drawImage(this.game.images[this.game.queuedDelays[i]], this.game.statusBarX, this.game.statusBarY, 0);
             graphics.drawRect(this.game.statusBarX, this.game.statusBarY, this.game.portraitWidth, this.game.portraitHeight);
             graphics.setColor(16711422);
             fillFrame(graphics, this.game.messageX, this.game.statusBarY + 1, this.game.messageWidth - 4, this.game.messageHeight - 2);
@@ -1250,7 +1252,7 @@ public final class BlackjackScreen extends GameCanvas {
         // i equals activeHand, which is the only case where the arrow below uses it.
         int slotX = getSlotX(i2 - 1, this.game.activeHand + 1) + (this.game.cardWidth + 6);
         // arrow pointing at the split hand being played
-        if (this.game.isSplit && i == this.game.activeHand && this.game.playState == 1) {
+        if (this.game.isSplit && i == this.game.activeHand && this.game.subState == 1) {
             int i6 = slotX + this.game.pulseValue;
             graphics.setColor(16711422);
             fillTriangle(graphics, i6, slotY + 6 + 2, i6 + 6, slotY + 2, i6 + 6, slotY + 12 + 2);
@@ -1289,45 +1291,45 @@ public final class BlackjackScreen extends GameCanvas {
         // the total and outcome shown.
         if (this.game.blinkTicks > 0 && this.game.lastSplitHand == i) {
             total = this.game.handValue(cards, i4 - 1);
-            outcome = this.game.handOutcome(cards, i4 - 1);
+            outcome = this.game.compareHands(cards, i4 - 1);
         } else {
             total = this.game.handValue(cards, i4);
-            outcome = this.game.handOutcome(cards, i4);
+            outcome = this.game.compareHands(cards, i4);
         }
         // Badges are placed from the table's right edge leftward: the outcome image first, then
         // image 18 just to its left.
         int i5 = (i2 + this.game.tableWidth) - (this.game.tableMargin / 2);
         // While cards animate in playState 2, image 22 is drawn centered and no badges are drawn.
         if (this.game.cardsAnimating) {
-            if (this.game.playState == 2) {
-                graphics.drawImage(this.game.gameImages[22], centerX, centerY, 3);
+            if (this.game.subState == 2) {
+                graphics.drawImage(this.game.images[22], centerX, centerY, 3);
                 return;
             }
         } else {
             // A total over 21 draws image 21 centered across the hand box in states 1 and 2.
             if (total > 21) {
-                if (this.game.playState == 2 || this.game.playState == 1) {
-                    graphics.drawImage(this.game.gameImages[21], centerX, slotY2 + (i3 >> 1), 3);
+                if (this.game.subState == 2 || this.game.subState == 1) {
+                    graphics.drawImage(this.game.images[21], centerX, slotY2 + (i3 >> 1), 3);
                 }
-            } else if (this.game.playState == 2 && !this.game.resultsHidden) {
+            } else if (this.game.subState == 2 && !this.game.messagePending) {
                 if (outcome != 0) {
-                    graphics.drawImage(this.game.gameImages[19], i5, slotY2 + (i3 >> 1), 10);
-                    i5 -= this.game.gameImages[19].getWidth();
+                    graphics.drawImage(this.game.images[19], i5, slotY2 + (i3 >> 1), 10);
+                    i5 -= this.game.images[19].getWidth();
                 } else {
-                    graphics.drawImage(this.game.gameImages[20], i5, slotY2 + (i3 >> 1), 10);
-                    i5 -= this.game.gameImages[20].getWidth();
+                    graphics.drawImage(this.game.images[20], i5, slotY2 + (i3 >> 1), 10);
+                    i5 -= this.game.images[20].getWidth();
                 }
             }
-            if ((i == 0 && this.game.playerDoubled || i == 1 && this.game.secondHandDoubled) && (this.game.playState == 2 || this.game.playState == 1)) {
-                graphics.drawImage(this.game.gameImages[18], i5, slotY2 + (i3 >> 1), 10);
-                this.game.gameImages[18].getWidth();
+            if ((i == 0 && this.game.playerDoubled || i == 1 && this.game.secondHandDoubled) && (this.game.subState == 2 || this.game.subState == 1)) {
+                graphics.drawImage(this.game.images[18], i5, slotY2 + (i3 >> 1), 10);
+                this.game.images[18].getWidth();
             }
         }
     }
 
     private void paintHandValues(Graphics graphics) {
         int i = (screenHeight * 4) / 5;
-        if (this.game.playState == 1) {
+        if (this.game.subState == 1) {
             int i3 = 0;
             int[][] iArr = new int[3][2];
             int doubleWidth = textWidth(this.game.texts[81].length(), 1) + 5;
@@ -1381,14 +1383,14 @@ public final class BlackjackScreen extends GameCanvas {
                     splitColors = this.activeColors;
                 } else if (this.game.localBank < BlackjackGame.betAmount(this.game.betTier)) {
                     splitColors = this.activeColors;
-                } else if (BlackjackGame.cardRank(this.game.playerCards[0]) == BlackjackGame.cardRank(this.game.playerCards[1]) && !this.game.isSplit) {
+                } else if (BlackjackGame.cardValue(this.game.playerCards[0]) == BlackjackGame.cardValue(this.game.playerCards[1]) && !this.game.isSplit) {
                     splitColors = this.labelColors;
                 } else {
                     splitColors = this.activeColors;
                 }
             } else if (this.game.handValue(this.game.playerCards, this.game.playerCardCount) == 21 && !this.game.isSplit || this.game.activeHand == 0 && this.game.handValue(this.game.splitHandA, this.game.splitCountA) == 21 && this.game.isSplit || this.game.activeHand == 1 && this.game.handValue(this.game.splitHandB, this.game.splitCountB) == 21 && this.game.isSplit || this.game.playerCardCount > 2) {
                 splitColors = this.activeColors;
-            } else if (BlackjackGame.cardRank(this.game.playerCards[0]) == BlackjackGame.cardRank(this.game.playerCards[1]) && !this.game.isSplit) {
+            } else if (BlackjackGame.cardValue(this.game.playerCards[0]) == BlackjackGame.cardValue(this.game.playerCards[1]) && !this.game.isSplit) {
                 splitColors = this.labelColors;
             } else {
                 splitColors = this.activeColors;
@@ -1446,7 +1448,7 @@ public final class BlackjackScreen extends GameCanvas {
             }
             return;
         }
-        if (this.game.playState == 0 || this.game.playState == 2) {
+        if (this.game.subState == 0 || this.game.subState == 2) {
             int i6 = i + 10;
             // Two buttons share the layout rule of the three-button row above.
             int[][] iArr4 = new int[2][2];

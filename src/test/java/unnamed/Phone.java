@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: the game started in MicroEmulator's Headless phone, keys pressed on its canvas.
+ */
+public final class Phone {
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, STAR = 42, POUND = 35;
+	public static BlackjackMIDlet midlet;
+
+	/** Starts the MIDlet once per test JVM, with the server at serverUrl (null for none). */
+	public static BlackjackGame start(String serverUrl) throws Exception {
+		if (midlet == null) {
+			File jad = File.createTempFile("blackjack", ".jad");
+			FileWriter out = new FileWriter(jad);
+			out.write("MIDlet-Name: Blackjack\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Acme Games\n"
+					+ (serverUrl == null ? "" : "Server-URL: " + serverUrl + "\n"));
+			out.close();
+			System.setProperty("java.awt.headless", "true");
+			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+					"unnamed.BlackjackMIDlet", "--propertiesjad", jad.getPath()});
+			midlet = (BlackjackMIDlet) MIDletBridge.getCurrentMIDlet();
+		}
+		return midlet.game;
+	}
+
+	/** The game as it is after the phone starts the MIDlet anew: a new game over the same records. */
+	public static BlackjackGame restart() {
+		midlet.game = new BlackjackGame(midlet);
+		new Thread(midlet.game).start();
+		Display.getDisplay(midlet).setCurrent(midlet.game.canvas);
+		return midlet.game;
+	}
+
+	/** Presses each key, then paints the screen it leads to. */
+	public static void press(int... keys) {
+		for (int key : keys) {
+			screen().keyPressed(key);
+			paint();
+		}
+	}
+
+	public static void paint() {
+		screen().paint(Image.createImage(240, 320).getGraphics());
+	}
+
+	public static BlackjackScreen screen() {
+		return (BlackjackScreen) midlet.game.canvas;
+	}
+
+	/** Waits up to five seconds for the game loop to reach the state. */
+	public static void waitForState(int state) throws InterruptedException {
+		for (int i = 0; i < 100 && midlet.game.state != state; i++) {
+			Thread.sleep(50);
+		}
+	}
+}
