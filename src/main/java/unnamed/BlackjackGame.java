@@ -2360,6 +2360,10 @@ public final class BlackjackGame extends GameModel {
 
 				this.messageCooldown = 0L;
 				this.setRoundState(2);
+				if (this.firstHandDoubled) {
+					this.payOutHand(this.firstHandResultText);
+				}
+
 				this.showSplitResult(this.firstHandResultText, this.secondHandResultText, 0);
 				return;
 			}
@@ -2433,7 +2437,7 @@ public final class BlackjackGame extends GameModel {
 					this.handleBust();
 				} else {
 					if (this.handValue(this.splitHandA, this.splitCountA) <= 21) {
-						this.dealerDrawUntil17();
+						this.dealerPlay();
 					}
 
 					this.setRoundState(2);
@@ -2442,6 +2446,10 @@ public final class BlackjackGame extends GameModel {
 						this.showSplitResult(this.texts[49], this.texts[49], 0);
 					} else {
 						this.messageCooldown = 0L;
+						if (this.firstHandDoubled) {
+							this.payOutHand(this.firstHandResultText);
+						}
+
 						this.showSplitResult(this.firstHandResultText, this.texts[49], 0);
 					}
 				}

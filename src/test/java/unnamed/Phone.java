@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -40,10 +41,28 @@ public final class Phone {
 		return midlet.game;
 	}
 
-	/** Presses each key, then paints the screen it leads to. */
+	/** Presses each key on the phone's event thread, as the phone does, then paints the screen it leads to. */
 	public static void press(int... keys) {
 		for (int key : keys) {
-			screen().keyPressed(key);
+			CountDownLatch done = new CountDownLatch(1);
+			RuntimeException[] failure = {null};
+			Display.getDisplay(midlet).callSerially(() -> {
+				try {
+					screen().keyPressed(key);
+				} catch (RuntimeException e) {
+					failure[0] = e;
+				} finally {
+					done.countDown();
+				}
+			});
+			try {
+				done.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			if (failure[0] != null) {
+				throw failure[0];
+			}
 			paint();
 		}
 	}
@@ -61,5 +80,33 @@ public final class Phone {
 		for (int i = 0; i < 100 && midlet.game.state != state; i++) {
 			Thread.sleep(50);
 		}
+	}
+
+	/** From the main menu to the deal/bet row of the table. */
+	public static BlackjackGame table() throws InterruptedException {
+		waitForState(2);
+		midlet.game.menuCursor = 0;
+		press(FIRE);
+		return midlet.game;
+	}
+
+	/** Replaces the dealt cards and the next ones of the deck, and sets the flags as a deal does. */
+	public static void rig(int[] player, int[] dealer, int... next) {
+		BlackjackGame game = midlet.game;
+		System.arraycopy(player, 0, game.playerCards, 0, 2);
+		System.arraycopy(dealer, 0, game.dealerCards, 0, 2);
+		System.arraycopy(next, 0, game.deck, game.deckIndex, next.length);
+		game.dealerBlackjack = game.handValue(game.dealerCards, 2) == 21;
+		game.playerBlackjack = game.handValue(game.playerCards, 2) == 21;
+		game.pushRound = game.dealerBlackjack && game.playerBlackjack;
+	}
+
+	/** The messages the table shows, joined. */
+	public static String messages() {
+		StringBuilder text = new StringBuilder();
+		for (String message : midlet.game.queuedMessages) {
+			text.append(message).append(' ');
+		}
+		return text.toString().trim();
 	}
 }
