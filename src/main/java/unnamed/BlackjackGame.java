@@ -1174,6 +1174,7 @@ public final class BlackjackGame extends GameModel {
 
 				inputText = inputText.substring(0, inputText.length() - 1);
 				this.charCycleIndex = 0;
+				this.lastKeyIndex = -1;
 			} else if (keyCode == GameCanvas.keyRight && this.lastKeyIndex != -1 && inputText.length() < maxLength && inputText.length() > 0) {
 				if (!this.editingScreenName) {
 					this.lastInputTime = System.currentTimeMillis();
@@ -2093,6 +2094,10 @@ public final class BlackjackGame extends GameModel {
 		} else if (result == this.texts[82]) {
 			this.localBank += betAmount(this.betTier);
 			this.moneyWon += betAmount(this.betTier);
+		}
+
+		if (this.competeMode) {
+			this.saveLocalBank();
 		}
 
 		this.saveStats();

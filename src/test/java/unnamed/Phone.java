@@ -84,7 +84,10 @@ public final class Phone {
 
 	/** From the main menu to the deal/bet row of the table. */
 	public static BlackjackGame table() throws InterruptedException {
-		waitForState(2);
+		if (midlet.game.state == 0 || midlet.game.state == 17) {
+			waitForState(2);
+		}
+		midlet.game.setState(2);
 		midlet.game.menuCursor = 0;
 		press(FIRE);
 		return midlet.game;
