@@ -21,10 +21,7 @@ public class LoginTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new GameServer(null, "DAD:GOO:1000");
-		game = Phone.start("http://localhost:" + server.start(0));
-		Phone.waitForState(26);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.waitForState(2);
+		game = Phone.menu("http://localhost:" + server.start(0));
 	}
 
 	@AfterClass
@@ -32,16 +29,9 @@ public class LoginTest {
 		server.stop();
 	}
 
-	private static void bankMenu() {
-		game = Phone.midlet.game;
-		game.setState(2);
-		game.menuCursor = 1;
-		Phone.press(Phone.FIRE);
-	}
-
 	@Test
 	public void a_aRefusedPhoneSignInOpensTheBankMenuWithLogIn() {
-		bankMenu();
+		game = Phone.bankMenu();
 		assertEquals(19, game.state);
 		assertFalse(game.loggedIn);
 		Phone.press('2');
@@ -103,7 +93,7 @@ public class LoginTest {
 	@Test
 	public void e_withTheServerDownLogInShowsTheFailure() {
 		server.stop();
-		bankMenu();
+		game = Phone.bankMenu();
 		assertEquals(19, game.state);
 		Phone.press('1', '3', Phone.UP, '4', Phone.FIRE);
 		assertEquals(27, game.state);

@@ -16,10 +16,7 @@ public class MenuTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		game = Phone.start(null);
-		Phone.waitForState(26);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.waitForState(2);
+		game = Phone.menu(null);
 	}
 
 	@Test

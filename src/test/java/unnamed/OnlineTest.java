@@ -23,22 +23,12 @@ public class OnlineTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new GameServer("alice", "alice:secret:5000");
-		game = Phone.start("http://localhost:" + server.start(0));
-		Phone.waitForState(26);
-		Phone.press(Phone.SOFT_RIGHT);
-		Phone.waitForState(2);
+		game = Phone.menu("http://localhost:" + server.start(0));
 	}
 
 	@AfterClass
 	public static void stop() {
 		server.stop();
-	}
-
-	private static void bankMenu() {
-		game = Phone.midlet.game;
-		game.setState(2);
-		game.menuCursor = 1;
-		Phone.press(Phone.FIRE);
 	}
 
 	/** Enters the amount on the withdraw ('3') or deposit ('4') screen and asks for the transfer. */
@@ -52,7 +42,7 @@ public class OnlineTest {
 
 	@Test
 	public void a_bankSignsThePhoneInAndTurnsOnCompeteMode() {
-		bankMenu();
+		game = Phone.bankMenu();
 		assertEquals(27, game.state);
 		assertEquals("LOG-IN SUCCESSFUL! WELCOME TO BLACKJACK ALICE!", game.messageText);
 		assertTrue(game.loggedIn);
@@ -63,7 +53,7 @@ public class OnlineTest {
 
 	@Test
 	public void b_checkBalanceShowsBothBanksAndFetchesTheBankAd() {
-		bankMenu();
+		game = Phone.bankMenu();
 		Phone.press('2');
 		assertEquals(22, game.state);
 		assertEquals(5000, game.onlineBank);
@@ -77,7 +67,7 @@ public class OnlineTest {
 
 	@Test
 	public void c_withdrawMovesMoneyOnlyWhenConfirmed() {
-		bankMenu();
+		game = Phone.bankMenu();
 		transfer('3', "9999");
 		assertEquals(27, game.state);
 		assertTrue(game.messageText.endsWith("EQUAL TO THE ONLINE BANK."));
@@ -98,24 +88,24 @@ public class OnlineTest {
 
 	@Test
 	public void d_aPriorTransactionIsConfirmedInItsOwnDirectionOrCancelled() {
-		bankMenu();
+		game = Phone.bankMenu();
 		transfer('4', "50");
 		assertEquals("the pending withdrawal", 31, game.state);
 		Phone.press(Phone.FIRE);
 		assertEquals(400, game.localBank);
 		assertEquals(4600, server.balance("alice"));
-		bankMenu();
+		game = Phone.bankMenu();
 		transfer('3', "100");
 		Phone.press(Phone.SOFT_RIGHT);
-		bankMenu();
+		game = Phone.bankMenu();
 		transfer('3', "50");
 		assertEquals(31, game.state);
 		Phone.press(Phone.SOFT_RIGHT);
 		assertEquals(" \nTRANSACTION CANCELLED!", game.messageText);
-		bankMenu();
+		game = Phone.bankMenu();
 		transfer('4', "500");
 		assertTrue(game.messageText.endsWith("LOCAL BANK."));
-		bankMenu();
+		game = Phone.bankMenu();
 		transfer('4', "100");
 		assertEquals(28, game.state);
 		Phone.press(Phone.FIRE);
@@ -151,7 +141,7 @@ public class OnlineTest {
 	@Test
 	public void f_adsAreFetchedSavedAndTheNewestShowsAfterARestart() throws Exception {
 		Phone.table();
-		bankMenu();
+		game = Phone.bankMenu();
 		Phone.press('2');
 		assertEquals(150, game.inGameAd.getWidth());
 		assertEquals(38, game.inGameAd.getHeight());
@@ -183,7 +173,7 @@ public class OnlineTest {
 
 	@Test
 	public void h_logOutReturnsToPracticeMode() {
-		bankMenu();
+		game = Phone.bankMenu();
 		Phone.press('1');
 		assertEquals(" \nUSER LOGGED-OUT. THANK YOU FOR PLAYING ALICE!", game.messageText);
 		assertFalse(game.loggedIn);
@@ -193,15 +183,15 @@ public class OnlineTest {
 
 	@Test
 	public void i_withTheServerDownEachRequestShowsTheFailure() {
-		bankMenu();
+		game = Phone.bankMenu();
 		assertTrue(game.loggedIn);
 		server.stop();
 		String down = "COULD NOT CONNECT TO THE SERVER. PLEASE TRY AGAIN LATER.";
-		bankMenu();
+		game = Phone.bankMenu();
 		Phone.press('2');
 		assertEquals(down, game.messageText);
 		for (char item : new char[] {'3', '4'}) {
-			bankMenu();
+			game = Phone.bankMenu();
 			transfer(item, "10");
 			assertEquals(27, game.state);
 			assertEquals(down, game.messageText);

@@ -33,6 +33,23 @@ public final class Phone {
 		return midlet.game;
 	}
 
+	/** Starts the MIDlet, answers NO to the sound prompt and waits for the main menu. */
+	public static BlackjackGame menu(String serverUrl) throws Exception {
+		start(serverUrl);
+		waitForState(26);
+		press(SOFT_RIGHT);
+		waitForState(2);
+		return midlet.game;
+	}
+
+	/** From the main menu to BANK. */
+	public static BlackjackGame bankMenu() {
+		midlet.game.setState(2);
+		midlet.game.menuCursor = 1;
+		press(FIRE);
+		return midlet.game;
+	}
+
 	/** The game as it is after the phone starts the MIDlet anew: a new game over the same records. */
 	public static BlackjackGame restart() {
 		midlet.game = new BlackjackGame(midlet);

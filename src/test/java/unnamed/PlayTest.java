@@ -15,9 +15,7 @@ public class PlayTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		game = Phone.start(null);
-		Phone.waitForState(26);
-		Phone.press(Phone.SOFT_RIGHT);
+		game = Phone.menu(null);
 		Phone.table();
 	}
 
