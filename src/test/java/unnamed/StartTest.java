@@ -26,10 +26,9 @@ public class StartTest {
 		assertEquals(2, again.state);
 		assertFalse("no sound prompt once sounds are off", again.logoShown);
 
-		Phone.midlet.game = game;
-		game.setState(26);
+		again.setState(26);
 		Phone.press(Phone.FIRE);
 		assertTrue(GameModel.soundEnabled);
-		assertEquals("true", game.readRecord("BlackJack", "Sounds"));
+		assertEquals("true", again.readRecord("BlackJack", "Sounds"));
 	}
 }
