@@ -2123,7 +2123,7 @@ public final class BlackjackGame extends GameModel {
 			}
 			break;
 		case 5:
-			if (keyCode == 42 || keyCode == GameCanvas.keyFire) {
+			if (keyCode == 42 || keyCode == GameCanvas.keyFire || keyCode == GameCanvas.keySoftLeft) {
 				this.setState(2);
 				if (!this.competeMode) {
 					this.localBank = this.practiceBank;

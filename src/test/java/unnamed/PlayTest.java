@@ -153,7 +153,7 @@ public class PlayTest {
 		assertTrue(game.roundStarted);
 		Phone.press(Phone.SOFT_RIGHT);
 		assertEquals(1, game.subState);
-		Phone.press(Phone.POUND, Phone.STAR);
+		Phone.press(Phone.POUND, Phone.SOFT_LEFT);
 		assertEquals(2, game.state);
 		assertFalse(game.roundStarted);
 		assertEquals("the hand is forfeit", 1950, game.localBank);
