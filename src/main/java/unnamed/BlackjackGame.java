@@ -1093,7 +1093,7 @@ public final class BlackjackGame extends GameModel {
 
 	private void handleKeypadInput(int maxLength, int mode, int exitState) 
 	{
-		if (inputText.startsWith("0")) 
+		if (mode == 1 && inputText.startsWith("0")) 
 		{
 			inputText = inputText.substring(1);
 		}
@@ -1235,6 +1235,10 @@ public final class BlackjackGame extends GameModel {
 			out.flush();
 			out.close();
 			byte[] record = bytes.toByteArray();
+			for (int id = findRecord(store, key); id != 0; id = findRecord(store, key)) {
+				store.deleteRecord(id);
+			}
+
 			store.addRecord(record, 0, record.length);
 		} catch (Exception e) {
 		} finally {
@@ -1894,7 +1898,7 @@ public final class BlackjackGame extends GameModel {
 		}
 
 		for (int index = 0; index < aces; ++index) {
-			if (total + 11 <= 21) {
+			if (total + 11 + aces - index - 1 <= 21) {
 				total += 11;
 			} else {
 				++total;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -152,6 +154,9 @@ public class OnlineTest {
 		game.bankAd.getRGB(shown, 0, 1, 5, 5, 1, 1);
 		assertEquals(newest[0], shown[0]);
 		assertNotNull(game.inGameAd);
+		RecordStore ads = RecordStore.openRecordStore("AdsRecord", false);
+		assertEquals("one record per ad", 2, ads.getNumRecords());
+		ads.closeRecordStore();
 		Phone.table();
 		assertTrue(server.stats.get(server.stats.size() - 1).matches("alice \\d+\\|\\d+\\|\\d+\\|\\d+"));
 	}

@@ -75,6 +75,14 @@ public class PlayTest {
 	}
 
 	@Test
+	public void twoAcesAndATenMakeTwelve() {
+		deal(new int[] {ACE, 13 + ACE}, new int[] {TEN, SEVEN}, TEN);
+		Phone.press('2');
+		assertEquals(12, game.handValue(game.playerCards, game.playerCardCount));
+		assertEquals(1, game.subState);
+	}
+
+	@Test
 	public void blackjackPaysThreeToTwo() {
 		deal(new int[] {ACE, JACK}, new int[] {TEN, SEVEN});
 		Phone.press('1');
@@ -124,13 +132,17 @@ public class PlayTest {
 	}
 
 	@Test
-	public void aDoubledFirstHandIsPaidOnItsDoubledBet() {
+	public void aDoubledFirstHandIsPaidOnItsDoubledBet() throws Exception {
 		deal(new int[] {EIGHT, 13 + EIGHT}, new int[] {TEN, SEVEN}, THREE, TEN, TEN);
 		Phone.press('3', '4');
 		assertEquals(1850, game.localBank);
 		assertEquals(1, game.activeHand);
 		Phone.press('1');
 		assertEquals(2150, game.localBank);
+		freshTable();
+		deal(new int[] {EIGHT, 13 + EIGHT}, new int[] {TEN, SEVEN}, THREE, TEN, TEN, FIVE);
+		Phone.press('3', '4', '2');
+		assertEquals("the second hand busts", 2050, game.localBank);
 	}
 
 	@Test

@@ -190,7 +190,7 @@ public abstract class GameModel implements Runnable {
 		}
 	}
 
-	private static int findRecord(RecordStore store, String key) throws Exception 
+	protected static int findRecord(RecordStore store, String key) throws Exception 
 	{
 		RecordEnumeration records = store.enumerateRecords(null, null, false);
 
