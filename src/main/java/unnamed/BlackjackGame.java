@@ -16,13 +16,13 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 public final class BlackjackGame extends GameModel {
-	public int stage;
+	public int adRefreshViews;
 	public String bankAdUrl;
 	public String inGameAdUrl;
 	public Image inGameAd;
 	public Image bankAd;
-	public short frameDelay;
-	public Image redChipImage = null;
+	public short borderDepth;
+	public Image redDigitsImage = null;
 	public int fontCharWidth;
 	public int fontCharHeight;
 	public boolean competeMode;
@@ -31,10 +31,10 @@ public final class BlackjackGame extends GameModel {
 	public long lastInputTime;
 	public String[] menuItems;
 	public int menuCursor;
-	public int optionCursor;
+	public int dialogX;
 	public boolean hasSavedGame;
-	public int cursorSlot;
-	public int betSelection;
+	public int headerY;
+	public int optionsCursor;
 	public String[] keypadLabels;
 	public static String inputText;
 	public int charCycleIndex;
@@ -70,16 +70,16 @@ public final class BlackjackGame extends GameModel {
 	public int returnState;
 	public int practiceBank;
 	public String messageText;
-	public int pendingAction;
-	public int savedCursor;
+	public int promptX;
+	public int bankAdY;
 	public BlackjackScreen screenController;
 	public int statusBarWidth;
 	public int statusBarHeight;
 	public int dealerRowY;
-	public boolean insuranceOffered;
-	public int doubleState;
-	public int chipIndex;
-	public int lastBetDirection;
+	public boolean connectPromptShown;
+	public int actionRow;
+	public int helpCursor;
+	public int transferDirection;
 	public int actionCursor;
 	public int[] cardAnimOffsets;
 	public int[] deck;
@@ -98,13 +98,13 @@ public final class BlackjackGame extends GameModel {
 	public String secondHandResultText;
 	public boolean isSplit;
 	public boolean splitHandBusted;
-	public boolean isDoubled;
+	public boolean blackjackPayout;
 	public boolean firstHandDoubled;
 	public boolean playerDoubled;
 	public boolean secondHandDoubled;
 	public boolean splitDealt;
 	public String[] queuedMessages;
-	public int[] queuedDelays;
+	public int[] queuedPortraits;
 	public int betTier;
 	public long lastMessageTime;
 	public long messageCooldown;
@@ -124,7 +124,7 @@ public final class BlackjackGame extends GameModel {
 	public int betPanelWidth;
 	public int betPanelHeight;
 	public boolean messagePending;
-	public int lastSplitHand;
+	public int lastHitHand;
 	public int blinkTicks;
 	public boolean cheatDealerTen;
 	public boolean cheatPlayerTen;
@@ -141,18 +141,18 @@ public final class BlackjackGame extends GameModel {
 	public BlackjackGame(MIDlet midlet) 
 	{
 		super(midlet);
-		this.stage = 1;
+		this.adRefreshViews = 1;
 		this.bankAdUrl = "";
 		this.inGameAdUrl = "";
-		this.frameDelay = 100;
+		this.borderDepth = 100;
 		this.fontCharWidth = 0;
 		this.fontCharHeight = 0;
 		this.logoShown = false;
 		this.roundStarted = false;
 		this.menuCursor = 0;
-		this.optionCursor = 0;
-		this.cursorSlot = 0;
-		this.betSelection = 0;
+		this.dialogX = 0;
+		this.headerY = 0;
+		this.optionsCursor = 0;
 		this.keypadLabels = null;
 		this.charCycleIndex = 0;
 		this.lastKeyIndex = -1;
@@ -173,21 +173,21 @@ public final class BlackjackGame extends GameModel {
 		this.transactionStep = 0;
 		this.practiceBank = 0;
 		this.messageText = "";
-		this.pendingAction = 0;
+		this.promptX = 0;
 		this.statusBarWidth = 0;
 		this.statusBarHeight = 0;
 		this.dealerRowY = 0;
-		this.insuranceOffered = false;
-		this.doubleState = 0;
-		this.chipIndex = 0;
-		this.lastBetDirection = 0;
+		this.connectPromptShown = false;
+		this.actionRow = 0;
+		this.helpCursor = 0;
+		this.transferDirection = 0;
 		this.actionCursor = 0;
-		this.isDoubled = false;
+		this.blackjackPayout = false;
 		this.playerDoubled = false;
 		this.lastMessageTime = 0L;
 		this.messageCooldown = 0L;
 		this.messagePending = false;
-		this.lastSplitHand = 0;
+		this.lastHitHand = 0;
 		this.blinkTicks = 0;
 		this.blinkCounter = 0;
 		this.cardsAnimating = false;
@@ -542,12 +542,12 @@ public final class BlackjackGame extends GameModel {
 	{
 		if (keyCode == GameCanvas.keyFire || keyCode == 42 || keyCode == GameCanvas.keySoftLeft) 
 		{
-			this.insuranceOffered = true;
+			this.connectPromptShown = true;
 			this.setState(19);
 		} 
 		else if (keyCode == GameCanvas.keySoftRight || keyCode == 35) 
 		{
-			this.insuranceOffered = true;
+			this.connectPromptShown = true;
 			this.setState(15);
 		}
 
@@ -582,7 +582,7 @@ public final class BlackjackGame extends GameModel {
 			this.images[0] = null;
 			this.images[3] = null;
 			this.images[5] = null;
-			this.redChipImage = null;
+			this.redDigitsImage = null;
 			this.images[0] = null;
 			this.images[1] = null;
 			this.images[2] = null;
@@ -617,7 +617,7 @@ public final class BlackjackGame extends GameModel {
 			{
 				this.images[3] = Image.createImage("/digits.png");
 				this.images[5] = Image.createImage("/card_back.png");
-				this.redChipImage = Image.createImage("/red.png");
+				this.redDigitsImage = Image.createImage("/red.png");
 				this.images[0] = Image.createImage("/avatar.png");
 				this.images[1] = Image.createImage("/avatar_happy.png");
 				this.images[2] = Image.createImage("/avatar_sad.png");
@@ -707,7 +707,7 @@ public final class BlackjackGame extends GameModel {
 
 	private void handleChipSelect(int mode) 
 	{
-		this.chipIndex = this.cycleCursor(3, this.chipIndex, 0);
+		this.helpCursor = this.cycleCursor(3, this.helpCursor, 0);
 		if (keyCode != GameCanvas.keySoftLeft && keyCode != GameCanvas.keyFire && keyCode != 42) 
 		{
 			if (keyCode == GameCanvas.keySoftRight) 
@@ -717,7 +717,7 @@ public final class BlackjackGame extends GameModel {
 		} 
 		else 
 		{
-			keyCode = 49 + this.chipIndex;
+			keyCode = 49 + this.helpCursor;
 		}
 
 		switch (keyCode) 
@@ -739,7 +739,7 @@ public final class BlackjackGame extends GameModel {
 				this.subState = 23;
 			}
 
-			this.chipIndex = 0;
+			this.helpCursor = 0;
 			break;
 
 		case 50:
@@ -752,7 +752,7 @@ public final class BlackjackGame extends GameModel {
 				this.subState = 24;
 			}
 
-			this.chipIndex = 1;
+			this.helpCursor = 1;
 			break;
 
 		case 51:
@@ -765,7 +765,7 @@ public final class BlackjackGame extends GameModel {
 				this.subState = 25;
 			}
 
-			this.chipIndex = 2;
+			this.helpCursor = 2;
 		}
 
 	}
@@ -778,7 +778,7 @@ public final class BlackjackGame extends GameModel {
 			optionCount = 1;
 		}
 
-		this.betSelection = this.cycleCursor(optionCount, this.betSelection, 0);
+		this.optionsCursor = this.cycleCursor(optionCount, this.optionsCursor, 0);
 		if (keyCode != GameCanvas.keySoftLeft && keyCode != 42 && keyCode != GameCanvas.keyFire && keyCode != GameCanvas.keyLeft && keyCode != GameCanvas.keyRight) 
 		{
 			if (keyCode == GameCanvas.keySoftRight) 
@@ -788,7 +788,7 @@ public final class BlackjackGame extends GameModel {
 		} 
 		else 
 		{
-			keyCode = 49 + this.betSelection;
+			keyCode = 49 + this.optionsCursor;
 		}
 
 		switch (keyCode) 
@@ -809,14 +809,14 @@ public final class BlackjackGame extends GameModel {
 				this.stopSound();
 			}
 
-			this.betSelection = 0;
+			this.optionsCursor = 0;
 			break;
 
 		case 50:
 			if (this.loggedIn) 
 			{
 				this.competeMode = !this.competeMode;
-				this.betSelection = 1;
+				this.optionsCursor = 1;
 			}
 		}
 
@@ -941,7 +941,7 @@ public final class BlackjackGame extends GameModel {
 		case 49:
 			this.messageCooldown = 0L;
 			this.actionCursor = 0;
-			this.doubleState = 0;
+			this.actionRow = 0;
 			this.queueMessage(this.texts[38], 3000L, 0);
 			this.setRoundState(0);
 			this.returnState = this.subState;
@@ -963,7 +963,7 @@ public final class BlackjackGame extends GameModel {
 
 		case 53:
 			this.setState(3);
-			this.betSelection = 0;
+			this.optionsCursor = 0;
 			break;
 
 		case 54:
@@ -1443,7 +1443,7 @@ public final class BlackjackGame extends GameModel {
 	}
 
 	private void refreshAds() {
-		if (this.bankViews >= this.stage) {
+		if (this.bankViews >= this.adRefreshViews) {
 			if (this.bankAd == null) {
 				this.bankViews = -1;
 			}
@@ -1465,7 +1465,7 @@ public final class BlackjackGame extends GameModel {
 			}
 		}
 
-		if (this.inGameViews >= this.stage) {
+		if (this.inGameViews >= this.adRefreshViews) {
 			if (this.inGameAd == null) {
 				this.inGameViews = -1;
 			}
@@ -1575,7 +1575,7 @@ public final class BlackjackGame extends GameModel {
 					this.requestInFlight = false;
 					this.setState(31);
 				} else if (this.serverSession.status == 0) {
-					this.lastBetDirection = 1;
+					this.transferDirection = 1;
 					this.setState(28);
 				} else {
 					this.showMessage(null);
@@ -1653,7 +1653,7 @@ public final class BlackjackGame extends GameModel {
 					this.requestInFlight = false;
 					this.setState(31);
 				} else if (this.serverSession.status == 0) {
-					this.lastBetDirection = -1;
+					this.transferDirection = -1;
 					this.setState(28);
 				} else {
 					this.showMessage(null);
@@ -1676,7 +1676,7 @@ public final class BlackjackGame extends GameModel {
 			this.transactionStep = 0;
 			this.showMessage(" \n" + this.texts[93]);
 		} else {
-			this.finishTransaction(this.lastBetDirection);
+			this.finishTransaction(this.transferDirection);
 		}
 
 	}
@@ -1695,7 +1695,7 @@ public final class BlackjackGame extends GameModel {
 			this.transactionStep = 0;
 			this.showMessage(" \n" + this.texts[93]);
 		} else {
-			this.finishTransaction(this.lastBetDirection);
+			this.finishTransaction(this.transferDirection);
 		}
 
 	}
@@ -1719,7 +1719,7 @@ public final class BlackjackGame extends GameModel {
 		this.isSplit = false;
 		this.splitDealt = false;
 		this.splitHandBusted = false;
-		this.isDoubled = false;
+		this.blackjackPayout = false;
 		this.firstHandDoubled = false;
 		this.playerDoubled = false;
 		this.secondHandDoubled = false;
@@ -1855,7 +1855,7 @@ public final class BlackjackGame extends GameModel {
 		}
 
 		this.queuedMessages = messages;
-		this.queuedDelays = colors;
+		this.queuedPortraits = colors;
 		this.messageCooldown = duration;
 		this.lastMessageTime = System.currentTimeMillis();
 		if (this.cardsAnimating) {
@@ -1922,7 +1922,7 @@ public final class BlackjackGame extends GameModel {
 	}
 
 	private int currentBetWithDouble() {
-		return this.isDoubled ? 3 * betAmount(this.betTier) / 2 : betAmount(this.betTier);
+		return this.blackjackPayout ? 3 * betAmount(this.betTier) / 2 : betAmount(this.betTier);
 	}
 
 	private void dealerDrawUntil17() {
@@ -1945,7 +1945,7 @@ public final class BlackjackGame extends GameModel {
 		this.pushRound = false;
 		this.playerBlackjack = false;
 		this.blinkTicks = 6;
-		this.lastSplitHand = this.activeHand;
+		this.lastHitHand = this.activeHand;
 		if (this.isSplit) {
 			if (this.activeHand == 0) {
 				this.splitHandA[this.splitCountA] = this.drawCard();
@@ -2268,7 +2268,7 @@ public final class BlackjackGame extends GameModel {
 	// keys 1 stand, 2 hit, 3 split, 4 double down
 	private void handlePlayerTurn() {
 		if (keyCode == GameCanvas.keyUp) {
-			this.doubleState = 0;
+			this.actionRow = 0;
 			this.actionCursor = 0;
 		}
 
@@ -2276,20 +2276,20 @@ public final class BlackjackGame extends GameModel {
 			if (this.isSplit) {
 				if (this.competeMode) {
 					if (this.localBank >= betAmount(this.betTier) && (this.splitCountA == 2 && this.activeHand == 0 || this.splitCountB == 2 && this.activeHand == 1)) {
-						this.doubleState = 1;
+						this.actionRow = 1;
 						this.actionCursor = 0;
 					}
 				} else if (this.splitCountA == 2 && this.activeHand == 0 || this.splitCountB == 2 && this.activeHand == 1) {
-					this.doubleState = 1;
+					this.actionRow = 1;
 					this.actionCursor = 0;
 				}
 			} else {
 				if (this.localBank >= betAmount(this.betTier) && this.competeMode) {
 					if (this.playerCardCount == 2) {
-						this.doubleState = 1;
+						this.actionRow = 1;
 					}
 				} else if (this.playerCardCount == 2) {
-					this.doubleState = 1;
+					this.actionRow = 1;
 				}
 
 				this.actionCursor = 0;
@@ -2297,7 +2297,7 @@ public final class BlackjackGame extends GameModel {
 		}
 
 		int optionCount;
-		if (this.doubleState == 1) {
+		if (this.actionRow == 1) {
 			optionCount = 1;
 		} else if (this.localBank < betAmount(this.betTier) && this.competeMode || this.playerCardCount > 2 || cardValue(this.playerCards[0]) != cardValue(this.playerCards[1]) || this.isSplit) {
 			optionCount = 2;
@@ -2308,17 +2308,17 @@ public final class BlackjackGame extends GameModel {
 		this.actionCursor = this.cycleCursor(optionCount, this.actionCursor, 1);
 		if (this.handValue(this.playerCards, this.playerCardCount) == 21 && !this.isSplit || this.isSplit && (this.activeHand == 0 && this.handValue(this.splitHandA, this.splitCountA) == 21 || this.activeHand == 1 && this.handValue(this.splitHandB, this.splitCountB) == 21)) {
 			this.actionCursor = 0;
-			this.doubleState = 0;
+			this.actionRow = 0;
 		}
 
 		if (keyCode != GameCanvas.keySoftLeft && keyCode != GameCanvas.keyFire && keyCode != 42) {
 			if (keyCode == GameCanvas.keySoftRight) {
 				this.actionCursor = 0;
-				this.doubleState = 0;
+				this.actionRow = 0;
 				this.returnState = this.subState;
 				this.subState = 5;
 			}
-		} else if (this.doubleState == 0) {
+		} else if (this.actionRow == 0) {
 			if (this.actionCursor == 0) {
 				this.actionCursor = 0;
 				keyCode = 49;
@@ -2328,7 +2328,7 @@ public final class BlackjackGame extends GameModel {
 				keyCode = 51;
 				this.actionCursor = 0;
 			}
-		} else if (this.doubleState == 1 && this.actionCursor == 0) {
+		} else if (this.actionRow == 1 && this.actionCursor == 0) {
 			if (this.isSplit) {
 				if (this.splitCountA == 2 && this.activeHand == 0) {
 					keyCode = 52;
@@ -2352,7 +2352,7 @@ public final class BlackjackGame extends GameModel {
 			if (this.isSplit) {
 				this.dealerPlay();
 				this.actionCursor = 0;
-				this.doubleState = 0;
+				this.actionRow = 0;
 				if (this.activeHand == 0) {
 					messages = new String[]{"PLAYING SECOND HAND!"};
 					colors = new int[]{0};
@@ -2392,7 +2392,7 @@ public final class BlackjackGame extends GameModel {
 				this.setRoundState(2);
 				this.queueMessage(this.texts[48], 2000L, 1);
 				this.updateResultTexts();
-				this.isDoubled = true;
+				this.blackjackPayout = true;
 				this.payOutHand(this.playerResultText);
 				return;
 			}
@@ -2404,7 +2404,7 @@ public final class BlackjackGame extends GameModel {
 
 			this.dealerPlay();
 			this.actionCursor = 0;
-			this.doubleState = 0;
+			this.actionRow = 0;
 			this.setRoundState(2);
 			this.messageCooldown = 0L;
 			this.showHandResult(this.playerResultText, 0);
@@ -2420,7 +2420,7 @@ public final class BlackjackGame extends GameModel {
 
 			this.playerHit();
 			this.actionCursor = 1;
-			this.doubleState = 0;
+			this.actionRow = 0;
 			if (this.handValue(this.playerCards, this.playerCardCount) > 21) {
 				if (this.dealerBlackjack) {
 					this.handleBust();
@@ -2430,7 +2430,7 @@ public final class BlackjackGame extends GameModel {
 					this.showHandResult(this.texts[49], 0);
 				}
 
-				this.doubleState = 0;
+				this.actionRow = 0;
 				this.actionCursor = 0;
 			} else if (this.handValue(this.splitHandA, this.splitCountA) > 21 && this.activeHand == 0) {
 				this.activeHand = 1;
@@ -2463,7 +2463,7 @@ public final class BlackjackGame extends GameModel {
 					}
 				}
 
-				this.doubleState = 0;
+				this.actionRow = 0;
 				this.actionCursor = 0;
 			}
 			break;
@@ -2484,7 +2484,7 @@ public final class BlackjackGame extends GameModel {
 						colors = new int[]{0, 0};
 						this.messageCooldown = 0L;
 						this.queueMessages(messages, 4000L, colors);
-						this.doubleState = 0;
+						this.actionRow = 0;
 						this.actionCursor = 0;
 					}
 
@@ -2516,7 +2516,7 @@ public final class BlackjackGame extends GameModel {
 					this.activeHand = 1;
 					this.firstHandDoubled = true;
 					this.actionCursor = 0;
-					this.doubleState = 0;
+					this.actionRow = 0;
 					messages = new String[]{"DOUBLE DOWN!", "THE BET IS NOW $" + betAmount(this.betTier) * 3 + ".", "PLAYING SECOND HAND!"};
 					colors = new int[]{0, 0, 0};
 					this.messageCooldown = 0L;
@@ -2593,7 +2593,7 @@ public final class BlackjackGame extends GameModel {
 
 	// key 7 deals, key 9 opens the bet menu, key 0 the test keys
 	private void startRound() {
-		if (this.appRunCount > 20 && !this.insuranceOffered && this.serverSession.userToken.equals("")) {
+		if (this.appRunCount > 20 && !this.connectPromptShown && this.serverSession.userToken.equals("")) {
 			this.setState(34);
 			return;
 		}
@@ -2613,7 +2613,7 @@ public final class BlackjackGame extends GameModel {
 				this.subState = 5;
 			}
 		} else if (this.actionCursor == 0) {
-			this.doubleState = 0;
+			this.actionRow = 0;
 			this.dealInitialCards();
 		} else {
 			this.actionCursor = 0;

@@ -58,10 +58,10 @@ public final class BlackjackScreen extends GameCanvas {
     private void layoutComponents() {
         // Left edge of an 80%-wide centered box. On a 240 px screen, 192 / 2 = 96 and 120 - 96 =
         // 24.
-        this.game.optionCursor = centerX - (((screenWidth * 80) / 100) >> 1);
-        this.game.cursorSlot = 12 + 6;
+        this.game.dialogX = centerX - (((screenWidth * 80) / 100) >> 1);
+        this.game.headerY = 12 + 6;
         // Same for 72%: 240 * 72 / 100 = 172, half is 86, and 120 - 86 = 34.
-        this.game.pendingAction = centerX - (((screenWidth * 72) / 100) >> 1);
+        this.game.promptX = centerX - (((screenWidth * 72) / 100) >> 1);
         this.game.bankAdWidth = 117;
         this.game.bankAdHeight = 36;
         this.game.inGameAdWidth = 150;
@@ -74,7 +74,7 @@ public final class BlackjackScreen extends GameCanvas {
         this.game.statusBarX = centerX - (this.game.statusBarWidth >> 1);
         this.game.statusBarY = (screenHeight * 7) / 100;
         this.game.inGameAdY = 143;
-        this.game.savedCursor = 164;
+        this.game.bankAdY = 164;
         // Centers the dealer row of height 38 on y = 63, giving 44.
         this.game.dealerRowY = 63 - (this.game.dealerRowHeight >> 1);
         this.game.statusBarWidth = (screenWidth * 85) / 100;
@@ -93,7 +93,7 @@ public final class BlackjackScreen extends GameCanvas {
         // betPanelHeight is read here before this method assigns it. paintScoreboard reassigns
         // both betPanelHeight and betPanelY on every paint.
         this.game.betPanelY = centerY - ((this.game.betPanelHeight * 70) / 100);
-        this.game.cursorSlot = 12 + 6;
+        this.game.headerY = 12 + 6;
     }
 
     /**
@@ -175,14 +175,14 @@ public final class BlackjackScreen extends GameCanvas {
     private void paintPromptScreen(Graphics graphics) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 3) / 5, 8211712, 16313483, 0);
-        drawTextBox(graphics, this.game.fontImages, this.game.messageText, 0, this.game.pendingAction + 2, centerY - 27, (screenWidth * 3) / 4, (screenHeight * 1) / 2, 1, -2, 17);
+        drawTextBox(graphics, this.game.fontImages, this.game.messageText, 0, this.game.promptX + 2, centerY - 27, (screenWidth * 3) / 4, (screenHeight * 1) / 2, 1, -2, 17);
         drawChoiceRow(graphics, null, 1, this.game.transactionStep == 2 ? this.game.texts[7] : this.game.texts[10], 1, this.normalColors, this.activeColors);
     }
 
     private void paintConnectingScreen(Graphics graphics) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 75) / 100, (screenHeight * 3) / 10, 8211712, 16313483, 0);
-        drawTextBox(graphics, this.game.fontImages, this.connectingMessage, 0, this.game.pendingAction + 2, centerY - 14, (screenWidth * 3) / 4, (screenHeight * 1) / 3, 1, -2, 17);
+        drawTextBox(graphics, this.game.fontImages, this.connectingMessage, 0, this.game.promptX + 2, centerY - 14, (screenWidth * 3) / 4, (screenHeight * 1) / 3, 1, -2, 17);
     }
 
     public final void hideNotify() {
@@ -193,7 +193,7 @@ public final class BlackjackScreen extends GameCanvas {
      */
     private void paintDialog(Graphics graphics, int i, int i2, int i3, String str, int i4) {
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 9) / 20, i2, i3, 0);
-        drawTextBox(graphics, this.game.fontImages, str, 0, this.game.optionCursor + 5, i - i4, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
+        drawTextBox(graphics, this.game.fontImages, str, 0, this.game.dialogX + 5, i - i4, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, null);
     }
 
@@ -214,7 +214,7 @@ public final class BlackjackScreen extends GameCanvas {
 
     private void paintBackground(Graphics graphics, int i, int i2, int[] iArr) {
         paintGradient(graphics, i, i2);
-        paintStripes(graphics, this.game.frameDelay, iArr);
+        paintStripes(graphics, this.game.borderDepth, iArr);
     }
 
     /**
@@ -280,7 +280,7 @@ public final class BlackjackScreen extends GameCanvas {
 
     /**
      * Each of the five colors draws i / 100 one-pixel rectangles, each inset one pixel further.
-     * For example, a frameDelay of 300 gives 3 per color and a 15 px border. iArr must hold at
+     * For example, a borderDepth of 300 gives 3 per color and a 15 px border. iArr must hold at
      * least five entries.
      */
     private void paintStripes(Graphics graphics, int i, int[] iArr) {
@@ -623,14 +623,14 @@ public final class BlackjackScreen extends GameCanvas {
     private void paintTitledPanel(Graphics graphics, int i, int i2) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 3) / 4, (screenHeight * 9) / 20, i, i2, 0);
-        drawTextBox(graphics, this.game.fontImages, this.game.texts[87], 0, this.game.optionCursor + 7, centerY - 20, (screenWidth * 7) / 10, (screenHeight * 9) / 20, 1, -2, 17);
+        drawTextBox(graphics, this.game.fontImages, this.game.texts[87], 0, this.game.dialogX + 7, centerY - 20, (screenWidth * 7) / 10, (screenHeight * 9) / 20, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, this.activeColors);
     }
 
     private void paintTitledPanelLarge(Graphics graphics, int i, int i2) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 65) / 100, i, i2, 0);
-        drawTextBox(graphics, this.game.fontImages, this.game.texts[89], 0, this.game.optionCursor + 6, centerY - 40, (screenWidth * 3) / 4, (screenHeight * 7) / 10, 1, -2, 17);
+        drawTextBox(graphics, this.game.fontImages, this.game.texts[89], 0, this.game.dialogX + 6, centerY - 40, (screenWidth * 3) / 4, (screenHeight * 7) / 10, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[88], 1, this.game.texts[8], 1, this.normalColors, this.activeColors);
     }
 
@@ -677,7 +677,7 @@ public final class BlackjackScreen extends GameCanvas {
     private void paintResultScreen(Graphics graphics) {
         int i = (screenHeight * 3) / 4;
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[5]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[5]);
         paintBorderedRect(graphics, centerX, (centerY - 0) + 5, (screenWidth * 17) / 20, i, 8211712, 16313483, 0);
         drawParagraph(graphics, null, this.game.texts[23], centerX - ((screenWidth * 3) / 4 >> 1), 40, (screenWidth * 80) / 100, i, 1, 0, 1);
         drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
@@ -687,13 +687,13 @@ public final class BlackjackScreen extends GameCanvas {
         int i2 = (this.game.fontCharHeight * 3) >> 1;
         int[] iArr = {16766031, 16760870};
         int i3 = (i2 * 3) + this.game.fontCharHeight;
-        // chipIndex is 1-based: 1 puts the icon on the middle of three rows spaced 1.5 char
+        // helpCursor 0, 1 and 2 put the icon on the three rows, which are spaced 1.5 char
         // heights apart.
-        int i4 = centerY + (i2 * (this.game.chipIndex - 1));
+        int i4 = centerY + (i2 * (this.game.helpCursor - 1));
         int i5 = (centerX + 60) - 15;
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 17) / 20, i3, 8211712, 16313483, 0);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[3]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[3]);
         for (int i7 = 0; i7 < 3; i7++) {
             int i8 = centerY + (i2 * (i7 - 1));
             drawOptionBox(graphics, this.game.texts[69 + i7], i7 + 1, centerX, i8, 120, iArr);
@@ -713,7 +713,7 @@ public final class BlackjackScreen extends GameCanvas {
             i5 = 38;
         }
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[69 + i]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[69 + i]);
         paintBorderedRect(graphics, centerX, (centerY - 0) + 5, (screenWidth * 17) / 20, i2, 8211712, 16313483, 0);
         drawParagraph(graphics, null, this.game.texts[72 + i], centerX - ((screenWidth * 77) / 100 >> 1), i5, (screenWidth * 4) / 5, i2, 1, 0, 1);
         drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
@@ -728,12 +728,12 @@ public final class BlackjackScreen extends GameCanvas {
         int[] iArr = {16766031, 16760870};
         int i7 = ((i2 * 4) + this.game.fontCharHeight) - 4;
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[2]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[2]);
         paintBorderedRect(graphics, centerX, centerY - 15, i3, i7, 8211712, 16313483, 0);
         if (this.game.bankAd == null) {
-            paintFramedImage(graphics, this.game.images[14], centerX, this.game.savedCursor, this.game.bankAdWidth, this.game.bankAdHeight, 0);
+            paintFramedImage(graphics, this.game.images[14], centerX, this.game.bankAdY, this.game.bankAdWidth, this.game.bankAdHeight, 0);
         } else {
-            graphics.drawImage(this.game.bankAd, centerX, this.game.savedCursor, 3);
+            graphics.drawImage(this.game.bankAd, centerX, this.game.bankAdY, 3);
         }
         for (int i9 = 0; i9 < 4; i9++) {
             int i10 = centerY + (i2 * (i9 - 1));
@@ -760,7 +760,7 @@ public final class BlackjackScreen extends GameCanvas {
         int i4 = (screenWidth * 8) / 10;
         int i5 = (screenWidth * 7) / 10;
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[7]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[7]);
         paintBorderedRect(graphics, centerX, centerY + 0, i4, i, 8211712, 16313483, 0);
         int i6 = 267382767;
         // The highlight marks the screen-name field while editingScreenName is true and the
@@ -820,7 +820,7 @@ public final class BlackjackScreen extends GameCanvas {
         int i2 = (screenHeight * 13) / 20;
         int i3 = centerX - (i >> 1);
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[56]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[56]);
         paintBorderedRect(graphics, centerX, centerY + 5, i, i2, 8211712, 16313483, 0);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[59], 0, i3 + 8, centerY - (this.game.fontCharHeight * 3), i - 8, screenHeight, 1, -2, 17);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[60], 0, i3 + 8, centerY + (this.game.fontCharHeight / 2), i - 8, (screenHeight * 2) / 5, 1, -2, 17);
@@ -879,7 +879,7 @@ public final class BlackjackScreen extends GameCanvas {
         int i8 = 35 + this.game.fontCharHeight;
         int i9 = centerX - (i5 >> 1);
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[i]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[i]);
         paintBorderedRect(graphics, centerX, centerY + 5, i5, i6, 8211712, 16313483, 0);
         drawTextBox(graphics, this.game.fontImages, new StringBuffer().append(this.game.texts[63]).append(this.game.texts[i2]).append(":").toString(), 0, i9 + 4, centerY - (this.game.fontCharHeight * 3), i5 - 8, screenHeight, 1, -2, 17);
         paintBorderedRect(graphics, centerX, i7 - 4, i4, this.game.fontCharHeight + 4, 8211712, 267382767, 0);
@@ -900,7 +900,7 @@ public final class BlackjackScreen extends GameCanvas {
         int i6 = 29 + this.game.fontCharWidth;
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX - 1, centerY, (screenWidth * 17) / 20, i3, 8211712, 16313483, 0);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[4]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[4]);
         int[] iArr = {267382767, 16760870};
         int[] iArr2 = {5464418, 13225421};
         for (int i8 = 0; i8 < 2; i8++) {
@@ -922,7 +922,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawText(graphics, this.game.fontImages, str, i6, ((centerY - i2) - (this.game.fontCharHeight >> 1)) + 16, 1, 20);
         String str2 = this.game.competeMode ? this.game.texts[30] : this.game.texts[29];
         drawText(graphics, this.game.fontImages, str2, i6, (centerY - (this.game.fontCharHeight >> 1)) + 16, 1, 20);
-        drawIcon(graphics, 90, centerY + (i2 * (this.game.betSelection - 1)) + 13);
+        drawIcon(graphics, 90, centerY + (i2 * (this.game.optionsCursor - 1)) + 13);
         drawChoiceRow(graphics, this.game.texts[41], 1, this.game.texts[13], 1, this.normalColors, this.activeColors);
     }
 
@@ -939,7 +939,7 @@ public final class BlackjackScreen extends GameCanvas {
         int i8 = i2 + i6;
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[36]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[36]);
         paintBorderedRect(graphics, centerX, centerY + 0, i, i5, 8211712, 14005830, 0);
         graphics.setColor(13206062);
         graphics.fillRect(i2, (centerY - (i5 / 2)) + 1, i, this.game.fontCharHeight);
@@ -1138,7 +1138,7 @@ public final class BlackjackScreen extends GameCanvas {
         graphics.fillRect(slotX + 2, slotY + 2, this.game.cardWidth - 3, this.game.cardHeight - 3);
         int i4 = 10066329;
         Image image;
-        // Suits 1 and 2 take their rank glyph from redChipImage and a different inner border
+        // Suits 1 and 2 take their rank glyph from redDigitsImage and a different inner border
         // color.
         if (BlackjackGame.cardSuit(i2) != 1 && BlackjackGame.cardSuit(i2) != 2) {
             graphics.setClip(i9, i10, 14, 16);
@@ -1146,7 +1146,7 @@ public final class BlackjackScreen extends GameCanvas {
         } else {
             i4 = 15570842;
             graphics.setClip(i9, i10, 14, 16);
-            image = this.game.redChipImage;
+            image = this.game.redDigitsImage;
         }
         graphics.drawImage(image, i9 - i8, i10, 0);
         // Widened by one pixel because drawRect covers width + 1 columns.
@@ -1215,9 +1215,9 @@ public final class BlackjackScreen extends GameCanvas {
         drawText(graphics, this.game.fontImages, str2, this.game.messageX + 2, (this.game.statusBarY + (this.game.statusBarHeight >> 1)) - 1, 1, 20);
         if (currentTimeMillis < this.game.messageCooldown && !this.game.messagePending) {
             graphics.drawImage(this.game.images[0], this.game.statusBarX, this.game.statusBarY, 0);
-            // queuedDelays[i] is used as an index into gameImages for the portrait drawn with
+            // queuedPortraits[i] is used as an index into images for the portrait drawn with
             // message i.
-            graphics.drawImage(this.game.images[this.game.queuedDelays[i]], this.game.statusBarX, this.game.statusBarY, 0);
+            graphics.drawImage(this.game.images[this.game.queuedPortraits[i]], this.game.statusBarX, this.game.statusBarY, 0);
             graphics.drawRect(this.game.statusBarX, this.game.statusBarY, this.game.portraitWidth, this.game.portraitHeight);
             graphics.setColor(16711422);
             fillFrame(graphics, this.game.messageX, this.game.statusBarY + 1, this.game.messageWidth - 4, this.game.messageHeight - 2);
@@ -1287,9 +1287,9 @@ public final class BlackjackScreen extends GameCanvas {
         }
         int total;
         int outcome;
-        // While blinkTicks runs for the hand named by lastSplitHand, its last card is left out of
+        // While blinkTicks runs for the hand named by lastHitHand, its last card is left out of
         // the total and outcome shown.
-        if (this.game.blinkTicks > 0 && this.game.lastSplitHand == i) {
+        if (this.game.blinkTicks > 0 && this.game.lastHitHand == i) {
             total = this.game.handValue(cards, i4 - 1);
             outcome = this.game.compareHands(cards, i4 - 1);
         } else {
@@ -1438,10 +1438,10 @@ public final class BlackjackScreen extends GameCanvas {
             } else {
                 doubleColors = this.activeColors;
             }
-            // The fourth box sits on a second row 15 px lower, and doubleState 1 moves the cursor
+            // The fourth box sits on a second row 15 px lower, and actionRow 1 moves the cursor
             // icon onto it.
             drawNumberedBox(graphics, 4, this.game.texts[81], doubleColors, doubleX, i + 15, 1);
-            if (this.game.doubleState == 1) {
+            if (this.game.actionRow == 1) {
                 drawIcon(graphics, (doubleX + doubleWidth) - 12, i + 15 + 4);
             } else {
                 drawIcon(graphics, iArr[this.game.actionCursor][1], i + 4);
@@ -1502,7 +1502,7 @@ public final class BlackjackScreen extends GameCanvas {
         // height is 160 and the y is 160 - 112 = 48.
         this.game.betPanelHeight = centerY;
         this.game.betPanelY = centerY - ((this.game.betPanelHeight * 7) / 10);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, this.game.texts[17]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[17]);
         graphics.setColor(16313483);
         graphics.fillRect(this.game.betPanelX, this.game.betPanelY, this.game.betPanelWidth, this.game.betPanelHeight);
         graphics.setColor(8211712);
@@ -1543,7 +1543,7 @@ public final class BlackjackScreen extends GameCanvas {
 
     private void paintCheatMode(Graphics graphics) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.cursorSlot, this.game.frameDelay, "-=CHEAT MODE=-");
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, "-=CHEAT MODE=-");
         drawText(graphics, this.game.fontImages, "*:MAX WIN AMOUNT", centerX, 35 + (0 * (this.game.fontCharHeight - 3)), 1, 17);
         drawText(graphics, this.game.fontImages, "0:BANK = $0", centerX, 35 + (1 * (this.game.fontCharHeight - 3)), 1, 17);
         drawText(graphics, this.game.fontImages, "7:DEALER BlackJack", centerX, 35 + (2 * (this.game.fontCharHeight - 3)), 1, 17);
@@ -1555,7 +1555,7 @@ public final class BlackjackScreen extends GameCanvas {
     private void paintInfoPanel(Graphics graphics, int i, int i2, int i3, int i4) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 9) / 20, i2, i3, 0);
-        drawTextBox(graphics, this.game.fontImages, this.game.texts[91], 0, this.game.optionCursor + 5, i - i4, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
+        drawTextBox(graphics, this.game.fontImages, this.game.texts[91], 0, this.game.dialogX + 5, i - i4, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, this.activeColors);
     }
 

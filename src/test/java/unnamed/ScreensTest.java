@@ -35,7 +35,7 @@ public class ScreensTest {
 		Phone.press(Phone.FIRE);
 		assertFalse(GameModel.soundEnabled);
 		Phone.press(Phone.DOWN);
-		assertEquals(0, game.betSelection);
+		assertEquals(0, game.optionsCursor);
 		Phone.press('2');
 		assertFalse(game.competeMode);
 		Phone.press(Phone.POUND);
