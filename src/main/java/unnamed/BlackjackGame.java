@@ -340,12 +340,12 @@ public final class BlackjackGame extends GameModel {
 
 			if (this.bankAd == null) 
 			{
-				this.bankAd = loadBankImage("AdsRecord", "BankAd");
+				this.bankAd = loadAdImage("AdsRecord", "BankAd");
 			}
 
 			if (this.inGameAd == null) 
 			{
-				this.inGameAd = loadBankImage("AdsRecord", "InGameAd");
+				this.inGameAd = loadAdImage("AdsRecord", "InGameAd");
 			}
 
 			this.images[17] = Image.createImage("/dealer_cards.png");
@@ -454,23 +454,23 @@ public final class BlackjackGame extends GameModel {
 			break;
 
 		case 3:
-			this.handleSoundToggle();
+			this.handleOptionsMenu();
 			break;
 
 		case 4:
-			this.handleChipSelect(0);
+			this.handleHelpMenu(0);
 			break;
 
 		case 5:
-			this.handleBack();
+			this.handleExitPrompt();
 			break;
 
 		case 6:
-			this.handleMenuNav(2);
+			this.handleTextPages(2);
 			break;
 
 		case 15:
-			this.handleStateUpdate();
+			this.handleTableKeys();
 			break;
 
 		case 18:
@@ -490,19 +490,19 @@ public final class BlackjackGame extends GameModel {
 			break;
 
 		case 22:
-			this.handleIdleReturn();
+			this.handleBalanceScreen();
 			break;
 
 		case 23:
-			this.handleMenuNav(4);
+			this.handleTextPages(4);
 			break;
 
 		case 24:
-			this.handleMenuNav(4);
+			this.handleTextPages(4);
 			break;
 
 		case 25:
-			this.handleMenuNav(4);
+			this.handleTextPages(4);
 			break;
 
 		case 26:
@@ -510,15 +510,15 @@ public final class BlackjackGame extends GameModel {
 			break;
 
 		case 27:
-			this.handleLowBankPrompt();
+			this.handleMessageScreen();
 			break;
 
 		case 28:
-			this.handleTransactionCancel();
+			this.handleConfirmTransaction();
 			break;
 
 		case 31:
-			this.handleServerCancel();
+			this.handlePriorTransaction();
 			break;
 
 		case 32:
@@ -529,7 +529,7 @@ public final class BlackjackGame extends GameModel {
 			break;
 
 		case 34:
-			this.handleTransferCheck();
+			this.handleConnectPrompt();
 			break;
 
 		default:
@@ -538,7 +538,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleTransferCheck() 
+	private void handleConnectPrompt() 
 	{
 		if (keyCode == GameCanvas.keyFire || keyCode == 42 || keyCode == GameCanvas.keySoftLeft) 
 		{
@@ -553,7 +553,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleLowBankPrompt() 
+	private void handleMessageScreen() 
 	{
 		if (keyCode == GameCanvas.keySoftRight || keyCode == 35) 
 		{
@@ -705,7 +705,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleChipSelect(int mode) 
+	private void handleHelpMenu(int mode) 
 	{
 		this.helpCursor = this.cycleCursor(3, this.helpCursor, 0);
 		if (keyCode != GameCanvas.keySoftLeft && keyCode != GameCanvas.keyFire && keyCode != 42) 
@@ -770,7 +770,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleSoundToggle() 
+	private void handleOptionsMenu() 
 	{
 		int optionCount = 2;
 		if (!this.loggedIn) 
@@ -872,7 +872,7 @@ public final class BlackjackGame extends GameModel {
 		this.fontCharHeight = this.fontImages[0].getHeight();
 	}
 
-	private void handleBack() 
+	private void handleExitPrompt() 
 	{
 		if (keyCode != GameCanvas.keyFire && keyCode != 42 && keyCode != GameCanvas.keySoftLeft) 
 		{
@@ -1058,7 +1058,7 @@ public final class BlackjackGame extends GameModel {
 		this.hasSavedGame = saved.equals("true");
 	}
 
-	private void handleMenuNav(int targetState) 
+	private void handleTextPages(int targetState) 
 	{
 		if (keyCode != GameCanvas.keyFire && keyCode != 42 && keyCode != GameCanvas.keySoftLeft) 
 		{
@@ -1210,7 +1210,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void saveBankImage(String storeName, String key, Image image) {
+	private void saveAdImage(String storeName, String key, Image image) {
 		RecordStore store = null;
 		if (key == null) {
 			return;
@@ -1253,7 +1253,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private static Image loadBankImage(String storeName, String key) {
+	private static Image loadAdImage(String storeName, String key) {
 		RecordStore store = null;
 		Image image = null;
 
@@ -1456,7 +1456,7 @@ public final class BlackjackGame extends GameModel {
 
 				try {
 					this.bankAd = this.serverSession.downloadImage(this.bankAdUrl);
-					this.saveBankImage("AdsRecord", "BankAd", this.bankAd);
+					this.saveAdImage("AdsRecord", "BankAd", this.bankAd);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1478,7 +1478,7 @@ public final class BlackjackGame extends GameModel {
 
 				try {
 					this.inGameAd = this.serverSession.downloadImage(this.inGameAdUrl);
-					this.saveBankImage("AdsRecord", "InGameAd", this.inGameAd);
+					this.saveAdImage("AdsRecord", "InGameAd", this.inGameAd);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1551,7 +1551,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleIdleReturn() {
+	private void handleBalanceScreen() {
 		if (keyCode == GameCanvas.keySoftRight || keyCode == 35) {
 			this.setState(19);
 		}
@@ -1667,7 +1667,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleTransactionCancel() {
+	private void handleConfirmTransaction() {
 		if (keyCode != GameCanvas.keyFire && keyCode != 42 && keyCode != GameCanvas.keySoftLeft) {
 			if (keyCode != GameCanvas.keySoftRight && keyCode != 35) {
 				return;
@@ -1681,7 +1681,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleServerCancel() {
+	private void handlePriorTransaction() {
 		if (keyCode != GameCanvas.keyFire && keyCode != 42 && keyCode != GameCanvas.keySoftLeft) {
 			if (keyCode != GameCanvas.keySoftRight && keyCode != 35) {
 				return;
@@ -1921,7 +1921,7 @@ public final class BlackjackGame extends GameModel {
 		}
 	}
 
-	private int currentBetWithDouble() {
+	private int currentWinnings() {
 		return this.blackjackPayout ? 3 * betAmount(this.betTier) / 2 : betAmount(this.betTier);
 	}
 
@@ -2093,8 +2093,8 @@ public final class BlackjackGame extends GameModel {
 
 	private void payOutHand(String result) {
 		if (result == this.texts[26]) {
-			this.localBank += this.currentBetWithDouble() + betAmount(this.betTier);
-			this.moneyWon += this.currentBetWithDouble() + betAmount(this.betTier);
+			this.localBank += this.currentWinnings() + betAmount(this.betTier);
+			this.moneyWon += this.currentWinnings() + betAmount(this.betTier);
 		} else if (result == this.texts[82]) {
 			this.localBank += betAmount(this.betTier);
 			this.moneyWon += betAmount(this.betTier);
@@ -2107,7 +2107,7 @@ public final class BlackjackGame extends GameModel {
 		this.saveStats();
 	}
 
-	private void handleStateUpdate() {
+	private void handleTableKeys() {
 		switch (this.subState) {
 		case 0:
 			this.startRound();
@@ -2146,7 +2146,7 @@ public final class BlackjackGame extends GameModel {
 			this.handleBetTier();
 			return;
 		case 8:
-			this.handleStateChange();
+			this.handleTestKeys();
 			break;
 		default:
 			break;
@@ -2200,7 +2200,7 @@ public final class BlackjackGame extends GameModel {
 	}
 
 	// test keys that preset the bank or rig the next deal
-	private void handleStateChange() {
+	private void handleTestKeys() {
 		if (keyCode == GameCanvas.keySoftRight) {
 			keyCode = 35;
 		} else if (keyCode == GameCanvas.keyFire || keyCode == GameCanvas.keySoftLeft) {
@@ -2363,7 +2363,7 @@ public final class BlackjackGame extends GameModel {
 				}
 
 				if (this.dealerBlackjack) {
-					this.handleBust();
+					this.handleDealerBlackjack();
 					return;
 				}
 
@@ -2398,7 +2398,7 @@ public final class BlackjackGame extends GameModel {
 			}
 
 			if (this.dealerBlackjack) {
-				this.handleBust();
+				this.handleDealerBlackjack();
 				return;
 			}
 
@@ -2423,7 +2423,7 @@ public final class BlackjackGame extends GameModel {
 			this.actionRow = 0;
 			if (this.handValue(this.playerCards, this.playerCardCount) > 21) {
 				if (this.dealerBlackjack) {
-					this.handleBust();
+					this.handleDealerBlackjack();
 				} else {
 					this.setRoundState(2);
 					this.messageCooldown = 0L;
@@ -2443,7 +2443,7 @@ public final class BlackjackGame extends GameModel {
 
 			if (this.handValue(this.splitHandB, this.splitCountB) > 21) {
 				if (this.dealerBlackjack) {
-					this.handleBust();
+					this.handleDealerBlackjack();
 				} else {
 					if (this.handValue(this.splitHandA, this.splitCountA) <= 21) {
 						this.dealerPlay();
@@ -2537,7 +2537,7 @@ public final class BlackjackGame extends GameModel {
 				}
 
 				if (this.dealerBlackjack) {
-					this.handleBust();
+					this.handleDealerBlackjack();
 					return;
 				}
 
@@ -2559,7 +2559,7 @@ public final class BlackjackGame extends GameModel {
 						this.playerDoubled = true;
 						this.payOutHand(this.playerResultText);
 						if (this.dealerBlackjack) {
-							this.handleBust();
+							this.handleDealerBlackjack();
 							return;
 						}
 
@@ -2804,7 +2804,7 @@ public final class BlackjackGame extends GameModel {
 
 	}
 
-	private void handleBust() {
+	private void handleDealerBlackjack() {
 		String[] messages = new String[]{this.texts[33], "YOU LOSE!"};
 		int[] colors = new int[]{2, 2};
 		this.messageCooldown = 0L;

@@ -90,7 +90,7 @@ public final class BlackjackScreen extends GameCanvas {
         this.game.betPanelWidth = (screenWidth * 90) / 100;
         this.game.messageHeight = this.game.portraitHeight;
         this.game.betPanelX = centerX - (this.game.betPanelWidth >> 1);
-        // betPanelHeight is read here before this method assigns it. paintScoreboard reassigns
+        // betPanelHeight is read here before this method assigns it. paintBetMenu reassigns
         // both betPanelHeight and betPanelY on every paint.
         this.game.betPanelY = centerY - ((this.game.betPanelHeight * 70) / 100);
         this.game.headerY = 12 + 6;
@@ -103,20 +103,20 @@ public final class BlackjackScreen extends GameCanvas {
     public final void paintScreen(Graphics graphics) {
         switch (this.game.state) {
             case 2:
-                paintBetScreen(graphics);
+                paintMainMenu(graphics);
                 break;
             case 3:
-                paintStartScreen(graphics);
+                paintOptionsScreen(graphics);
                 break;
             case 4:
-                paintMenuScreen(graphics);
+                paintHelpMenu(graphics);
                 break;
             case 5:
                 paintBackground(graphics, 4179316, 1402164, backgroundColors);
                 paintDialog(graphics, centerY - 15, 8211712, 16313483, this.game.texts[21], -2);
                 break;
             case 6:
-                paintResultScreen(graphics);
+                paintAboutScreen(graphics);
                 break;
             case 15:
                 paintGameScreen(graphics);
@@ -128,43 +128,43 @@ public final class BlackjackScreen extends GameCanvas {
                 paintLoginScreen(graphics);
                 break;
             case 19:
-                paintOptionsScreen(graphics);
+                paintBankMenu(graphics);
                 break;
             case 20:
-                paintBankSelection(graphics, (byte) 0);
+                paintTransferScreen(graphics, (byte) 0);
                 break;
             case 21:
-                paintBankSelection(graphics, (byte) 1);
+                paintTransferScreen(graphics, (byte) 1);
                 break;
             case 22:
-                paintBankScreen(graphics);
+                paintBalanceScreen(graphics);
                 break;
             case 23:
-                paintHandScreen(graphics, 0);
+                paintHelpPage(graphics, 0);
                 break;
             case 24:
-                paintHandScreen(graphics, 1);
+                paintHelpPage(graphics, 1);
                 break;
             case 25:
-                paintHandScreen(graphics, 2);
+                paintHelpPage(graphics, 2);
                 break;
             case 26:
-                paintNotice(graphics);
+                paintSoundPrompt(graphics);
                 break;
             case 27:
-                paintPromptScreen(graphics);
+                paintMessageScreen(graphics);
                 break;
             case 28:
-                paintTitledPanel(graphics, 8211712, 16313483);
+                paintConfirmDialog(graphics, 8211712, 16313483);
                 break;
             case 31:
-                paintTitledPanelLarge(graphics, 8211712, 16313483);
+                paintPriorTransactionDialog(graphics, 8211712, 16313483);
                 break;
             case 32:
-                paintInfoScreen(graphics);
+                paintPayoutScreen(graphics);
                 break;
             case 34:
-                paintInfoPanel(graphics, centerY - 18, 8211712, 16313483, -10);
+                paintConnectPrompt(graphics, centerY - 18, 8211712, 16313483, -10);
                 break;
         }
         if (this.game.requestInFlight) {
@@ -172,7 +172,7 @@ public final class BlackjackScreen extends GameCanvas {
         }
     }
 
-    private void paintPromptScreen(Graphics graphics) {
+    private void paintMessageScreen(Graphics graphics) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 3) / 5, 8211712, 16313483, 0);
         drawTextBox(graphics, this.game.fontImages, this.game.messageText, 0, this.game.promptX + 2, centerY - 27, (screenWidth * 3) / 4, (screenHeight * 1) / 2, 1, -2, 17);
@@ -620,14 +620,14 @@ public final class BlackjackScreen extends GameCanvas {
         drawText(graphics, this.game.fontImages, str, centerX, i, 1, 3);
     }
 
-    private void paintTitledPanel(Graphics graphics, int i, int i2) {
+    private void paintConfirmDialog(Graphics graphics, int i, int i2) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 3) / 4, (screenHeight * 9) / 20, i, i2, 0);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[87], 0, this.game.dialogX + 7, centerY - 20, (screenWidth * 7) / 10, (screenHeight * 9) / 20, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintTitledPanelLarge(Graphics graphics, int i, int i2) {
+    private void paintPriorTransactionDialog(Graphics graphics, int i, int i2) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 65) / 100, i, i2, 0);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[89], 0, this.game.dialogX + 6, centerY - 40, (screenWidth * 3) / 4, (screenHeight * 7) / 10, 1, -2, 17);
@@ -638,7 +638,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawImageAt(graphics, this.game.images[0], centerX, centerY, 3);
     }
 
-    private void paintNotice(Graphics graphics) {
+    private void paintSoundPrompt(Graphics graphics) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         drawText(graphics, this.game.fontImages, this.game.texts[32], centerX, centerY, 1, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, null);
@@ -648,7 +648,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawImageAt(graphics, this.game.images[13], 0, 0, 20);
     }
 
-    private void paintBetScreen(Graphics graphics) {
+    private void paintMainMenu(Graphics graphics) {
         paintBackdrop(graphics);
         int length = this.game.fontCharWidth * 10;
         int i = this.game.fontCharHeight - 6;
@@ -674,7 +674,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawLabeledField(graphics, this.game.texts[9], "*", this.normalColors, 2);
     }
 
-    private void paintResultScreen(Graphics graphics) {
+    private void paintAboutScreen(Graphics graphics) {
         int i = (screenHeight * 3) / 4;
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[5]);
@@ -683,7 +683,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintMenuScreen(Graphics graphics) {
+    private void paintHelpMenu(Graphics graphics) {
         int i2 = (this.game.fontCharHeight * 3) >> 1;
         int[] iArr = {16766031, 16760870};
         int i3 = (i2 * 3) + this.game.fontCharHeight;
@@ -706,7 +706,7 @@ public final class BlackjackScreen extends GameCanvas {
      * i selects header texts[69 + i] and body texts[72 + i]. The body starts at y 38 for i 1 and
      * at 32 otherwise.
      */
-    private void paintHandScreen(Graphics graphics, int i) {
+    private void paintHelpPage(Graphics graphics, int i) {
         int i2 = (screenHeight * 3) / 4;
         int i5 = 32;
         if (i == 1) {
@@ -719,7 +719,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintOptionsScreen(Graphics graphics) {
+    private void paintBankMenu(Graphics graphics) {
         int i2 = (this.game.fontCharHeight * 3) >> 1;
         int i3 = (screenWidth * 17) / 20;
         int i4 = (centerX + 62) - 15;
@@ -815,7 +815,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawChoiceRow(graphics, this.game.texts[7], (this.game.screenNameInput.equals("") || this.game.passwordInput.equals("")) ? 0 : 1, this.game.texts[10], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintBankScreen(Graphics graphics) {
+    private void paintBalanceScreen(Graphics graphics) {
         int i = (screenWidth * 17) / 20;
         int i2 = (screenHeight * 13) / 20;
         int i3 = centerX - (i >> 1);
@@ -858,7 +858,7 @@ public final class BlackjackScreen extends GameCanvas {
         return new StringBuffer().append(str.substring(0, 2)).append(".").append(str.substring(2, 4)).append("M").toString();
     }
 
-    private void paintBankSelection(Graphics graphics, byte b) {
+    private void paintTransferScreen(Graphics graphics, byte b) {
         int i = 57;
         int i2 = 61;
         String str = "ONLINE BANK:";
@@ -892,7 +892,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawChoiceRow(graphics, this.game.texts[i2], BlackjackGame.inputText.equals("") ? 0 : 1, this.game.texts[10], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintStartScreen(Graphics graphics) {
+    private void paintOptionsScreen(Graphics graphics) {
         int i2 = (this.game.fontCharHeight * 2) + 3;
         int i3 = (i2 * 2) + this.game.fontCharHeight;
         int i4 = (centerX - ((screenWidth * 17) / 20 >> 1)) + this.game.fontCharWidth;
@@ -926,7 +926,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawChoiceRow(graphics, this.game.texts[41], 1, this.game.texts[13], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintInfoScreen(Graphics graphics) {
+    private void paintPayoutScreen(Graphics graphics) {
         // Two columns split 90% of the width 14:6. At 240 px, i is 216, i6 is 151 and i7 is 65.
         // Rows are 28 px apart.
         int i = (screenWidth * 18) / 20;
@@ -977,7 +977,7 @@ public final class BlackjackScreen extends GameCanvas {
                 }
                 break;
             case 7:
-                paintScoreboard(graphics);
+                paintBetMenu(graphics);
                 return;
             case 8:
                 paintCheatMode(graphics);
@@ -990,8 +990,8 @@ public final class BlackjackScreen extends GameCanvas {
     private void paintPlayingScreen(Graphics graphics) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintStatusBar(graphics);
-        paintPlaceholder(graphics);
-        paintBetArea(graphics);
+        paintInGameAd(graphics);
+        paintDealerDeck(graphics);
         if (this.game.subState == 1 || this.game.subState == 2) {
             if (this.game.subState == 1) {
                 paintCardSlot(graphics, 0, this.game.dealerCards[0], 0, false);
@@ -1045,7 +1045,7 @@ public final class BlackjackScreen extends GameCanvas {
         paintHandValues(graphics);
     }
 
-    private void paintPlaceholder(Graphics graphics) {
+    private void paintInGameAd(Graphics graphics) {
         // The ad, or its placeholder while there is none, shows only when the hand is not split.
         if (this.game.inGameAd == null && !this.game.isSplit) {
             paintFramedImage(graphics, this.game.images[14], this.game.inGameAdX, this.game.inGameAdY + 1, this.game.inGameAdWidth, this.game.inGameAdHeight, 2);
@@ -1054,7 +1054,7 @@ public final class BlackjackScreen extends GameCanvas {
         }
     }
 
-    private void paintBetArea(Graphics graphics) {
+    private void paintDealerDeck(Graphics graphics) {
         // Box two cards wide plus 4 px, with image 17 centered in it.
         int i = (this.game.cardWidth * 2) + 4;
         graphics.setColor(3371064);
@@ -1497,7 +1497,7 @@ public final class BlackjackScreen extends GameCanvas {
         }
     }
 
-    private void paintScoreboard(Graphics graphics) {
+    private void paintBetMenu(Graphics graphics) {
         // Panel height equals centerY, and 70% of it sits above the center. On a 320 px screen the
         // height is 160 and the y is 160 - 112 = 48.
         this.game.betPanelHeight = centerY;
@@ -1552,7 +1552,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawChoiceRow(graphics, "BANK=$2000", 1, this.game.texts[10], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintInfoPanel(Graphics graphics, int i, int i2, int i3, int i4) {
+    private void paintConnectPrompt(Graphics graphics, int i, int i2, int i3, int i4) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
         paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 9) / 20, i2, i3, 0);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[91], 0, this.game.dialogX + 5, i - i4, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
