@@ -1833,14 +1833,14 @@ public final class BlackjackGame extends GameModel {
 		this.subState = this.returnState;
 	}
 
-	private void queueMessage(String message, long duration, int color) {
+	private void queueMessage(String message, long duration, int portrait) {
 		if (System.currentTimeMillis() - this.lastMessageTime < this.messageCooldown) {
 			return;
 		}
 
 		String[] messages = new String[]{message};
-		int[] colors = new int[]{color};
-		this.queueMessages(messages, duration, colors);
+		int[] portraits = new int[]{portrait};
+		this.queueMessages(messages, duration, portraits);
 		this.lastMessageTime = System.currentTimeMillis();
 	}
 
@@ -1849,13 +1849,13 @@ public final class BlackjackGame extends GameModel {
 		this.messagePending = false;
 	}
 
-	private void queueMessages(String[] messages, long duration, int[] colors) {
+	private void queueMessages(String[] messages, long duration, int[] portraits) {
 		if (System.currentTimeMillis() - this.lastMessageTime < this.messageCooldown) {
 			return;
 		}
 
 		this.queuedMessages = messages;
-		this.queuedPortraits = colors;
+		this.queuedPortraits = portraits;
 		this.messageCooldown = duration;
 		this.lastMessageTime = System.currentTimeMillis();
 		if (this.cardsAnimating) {
@@ -2028,25 +2028,25 @@ public final class BlackjackGame extends GameModel {
 		if (mode == 0) {
 			prefix = this.playerResultText == this.texts[82] ? "" : "YOU ";
 			String[] messages = new String[]{"THE DEALER HAS " + Integer.toString(this.handValue(this.dealerCards, this.dealerCardCount)) + ".", "YOU HAVE " + Integer.toString(this.handValue(this.playerCards, this.playerCardCount)) + ".", prefix + result + "!"};
-			int[] colors;
+			int[] portraits;
 			if (this.playerResultText == this.texts[26] || this.playerResultText == this.texts[82]) {
-				colors = new int[]{1, 1, 1};
+				portraits = new int[]{1, 1, 1};
 			} else {
-				colors = new int[]{2, 2, 2};
+				portraits = new int[]{2, 2, 2};
 			}
 
-			this.queueMessages(messages, 6000L, colors);
+			this.queueMessages(messages, 6000L, portraits);
 		} else {
 			prefix = this.playerResultText == this.texts[82] ? "" : "YOU ";
 			String[] messages = new String[]{"DOUBLE DOWN!", "THE BET IS NOW $" + betAmount(this.betTier) * 2 + ".", "THE DEALER HAS " + Integer.toString(this.handValue(this.dealerCards, this.dealerCardCount)) + ".", "YOU HAVE " + Integer.toString(this.handValue(this.playerCards, this.playerCardCount)) + ".", prefix + result + "!"};
-			int[] colors;
+			int[] portraits;
 			if (this.playerResultText == this.texts[26] || this.playerResultText == this.texts[82]) {
-				colors = new int[]{0, 0, 1, 1, 1};
+				portraits = new int[]{0, 0, 1, 1, 1};
 			} else {
-				colors = new int[]{0, 0, 2, 2, 2};
+				portraits = new int[]{0, 0, 2, 2, 2};
 			}
 
-			this.queueMessages(messages, 6000L, colors);
+			this.queueMessages(messages, 6000L, portraits);
 		}
 
 		this.payOutHand(result);
@@ -2055,36 +2055,36 @@ public final class BlackjackGame extends GameModel {
 	private void showSplitResult(String firstResult, String secondResult, int mode) {
 		if (mode == 0) {
 			String[] messages = new String[]{"THE DEALER HAS " + Integer.toString(this.handValue(this.dealerCards, this.dealerCardCount)) + ".", "YOU HAVE " + Integer.toString(this.handValue(this.splitHandA, this.splitCountA)) + ".", firstResult + " FIRST HAND!", "YOU HAVE " + Integer.toString(this.handValue(this.splitHandB, this.splitCountB)) + ".", secondResult + " SECOND HAND!"};
-			int[] colors;
+			int[] portraits;
 			if (firstResult != this.texts[26] && firstResult != this.texts[82]) {
 				if (secondResult != this.texts[26] && secondResult != this.texts[82]) {
-					colors = new int[]{0, 2, 2, 2, 2};
+					portraits = new int[]{0, 2, 2, 2, 2};
 				} else {
-					colors = new int[]{0, 2, 2, 1, 1};
+					portraits = new int[]{0, 2, 2, 1, 1};
 				}
 			} else if (secondResult != this.texts[26] && secondResult != this.texts[82]) {
-				colors = new int[]{0, 1, 1, 2, 2};
+				portraits = new int[]{0, 1, 1, 2, 2};
 			} else {
-				colors = new int[]{0, 1, 1, 1, 1};
+				portraits = new int[]{0, 1, 1, 1, 1};
 			}
 
-			this.queueMessages(messages, 10000L, colors);
+			this.queueMessages(messages, 10000L, portraits);
 		} else {
 			String[] messages = new String[]{"DOUBLE DOWN!", "THE BET IS NOW $" + betAmount(this.betTier) * 4 + ".", "THE DEALER HAS " + Integer.toString(this.handValue(this.dealerCards, this.dealerCardCount)) + ".", "YOU HAVE " + Integer.toString(this.handValue(this.splitHandA, this.splitCountA)) + ".", firstResult + " FIRST HAND!", "YOU HAVE " + Integer.toString(this.handValue(this.splitHandB, this.splitCountB)) + ".", secondResult + " SECOND HAND!"};
-			int[] colors;
+			int[] portraits;
 			if (firstResult != this.texts[26] && firstResult != this.texts[82]) {
 				if (secondResult != this.texts[26] && secondResult != this.texts[82]) {
-					colors = new int[]{0, 0, 0, 2, 2, 2, 2};
+					portraits = new int[]{0, 0, 0, 2, 2, 2, 2};
 				} else {
-					colors = new int[]{0, 0, 0, 2, 2, 1, 1};
+					portraits = new int[]{0, 0, 0, 2, 2, 1, 1};
 				}
 			} else if (secondResult != this.texts[26] && secondResult != this.texts[82]) {
-				colors = new int[]{0, 0, 0, 1, 1, 2, 2};
+				portraits = new int[]{0, 0, 0, 1, 1, 2, 2};
 			} else {
-				colors = new int[]{0, 0, 0, 1, 1, 1, 1};
+				portraits = new int[]{0, 0, 0, 1, 1, 1, 1};
 			}
 
-			this.queueMessages(messages, 10000L, colors);
+			this.queueMessages(messages, 10000L, portraits);
 		}
 
 		this.payOutHand(firstResult);
@@ -2341,7 +2341,7 @@ public final class BlackjackGame extends GameModel {
 		}
 
 		String[] messages;
-		int[] colors;
+		int[] portraits;
 		switch (keyCode) {
 		case 35:
 			this.actionCursor = 0;
@@ -2355,9 +2355,9 @@ public final class BlackjackGame extends GameModel {
 				this.actionRow = 0;
 				if (this.activeHand == 0) {
 					messages = new String[]{"PLAYING SECOND HAND!"};
-					colors = new int[]{0};
+					portraits = new int[]{0};
 					this.messageCooldown = 0L;
-					this.queueMessages(messages, 4000L, colors);
+					this.queueMessages(messages, 4000L, portraits);
 					this.activeHand = 1;
 					return;
 				}
@@ -2379,10 +2379,10 @@ public final class BlackjackGame extends GameModel {
 
 			if (this.pushRound) {
 				messages = new String[]{this.texts[33], this.texts[82]};
-				colors = new int[]{1, 1};
+				portraits = new int[]{1, 1};
 				this.setRoundState(2);
 				this.messageCooldown = 0L;
-				this.queueMessages(messages, 2000L, colors);
+				this.queueMessages(messages, 2000L, portraits);
 				this.payOutHand(this.playerResultText);
 				return;
 			}
@@ -2436,9 +2436,9 @@ public final class BlackjackGame extends GameModel {
 				this.activeHand = 1;
 				this.splitHandBusted = true;
 				messages = new String[]{"PLAYING SECOND HAND!"};
-				colors = new int[]{0};
+				portraits = new int[]{0};
 				this.messageCooldown = 0L;
-				this.queueMessages(messages, 4000L, colors);
+				this.queueMessages(messages, 4000L, portraits);
 			}
 
 			if (this.handValue(this.splitHandB, this.splitCountB) > 21) {
@@ -2471,9 +2471,9 @@ public final class BlackjackGame extends GameModel {
 			if (!this.isSplit && this.playerCardCount == 2) {
 				if (this.localBank < betAmount(this.betTier) && this.competeMode) {
 					messages = new String[]{"NOT ENOUGH FUNDS!!"};
-					colors = new int[]{2};
+					portraits = new int[]{2};
 					this.messageCooldown = 0L;
-					this.queueMessages(messages, 4000L, colors);
+					this.queueMessages(messages, 4000L, portraits);
 					return;
 				}
 
@@ -2481,9 +2481,9 @@ public final class BlackjackGame extends GameModel {
 					if (cardValue(this.playerCards[0]) == cardValue(this.playerCards[1])) {
 						this.playerSplit();
 						messages = new String[]{"SPLIT!", "PLAYING FIRST HAND!"};
-						colors = new int[]{0, 0};
+						portraits = new int[]{0, 0};
 						this.messageCooldown = 0L;
-						this.queueMessages(messages, 4000L, colors);
+						this.queueMessages(messages, 4000L, portraits);
 						this.actionRow = 0;
 						this.actionCursor = 0;
 					}
@@ -2505,9 +2505,9 @@ public final class BlackjackGame extends GameModel {
 				if (this.splitCountA == 2 && this.activeHand == 0) {
 					if (this.localBank < betAmount(this.betTier) && this.competeMode) {
 						messages = new String[]{"NOT ENOUGH FUNDS!!"};
-						colors = new int[]{2};
+						portraits = new int[]{2};
 						this.messageCooldown = 0L;
-						this.queueMessages(messages, 4000L, colors);
+						this.queueMessages(messages, 4000L, portraits);
 						return;
 					}
 
@@ -2518,9 +2518,9 @@ public final class BlackjackGame extends GameModel {
 					this.actionCursor = 0;
 					this.actionRow = 0;
 					messages = new String[]{"DOUBLE DOWN!", "THE BET IS NOW $" + betAmount(this.betTier) * 3 + ".", "PLAYING SECOND HAND!"};
-					colors = new int[]{0, 0, 0};
+					portraits = new int[]{0, 0, 0};
 					this.messageCooldown = 0L;
-					this.queueMessages(messages, 4000L, colors);
+					this.queueMessages(messages, 4000L, portraits);
 					return;
 				}
 
@@ -2530,9 +2530,9 @@ public final class BlackjackGame extends GameModel {
 
 				if (this.localBank < betAmount(this.betTier) && this.competeMode) {
 					messages = new String[]{"NOT ENOUGH FUNDS!!"};
-					colors = new int[]{2};
+					portraits = new int[]{2};
 					this.messageCooldown = 0L;
-					this.queueMessages(messages, 4000L, colors);
+					this.queueMessages(messages, 4000L, portraits);
 					return;
 				}
 
@@ -2566,9 +2566,9 @@ public final class BlackjackGame extends GameModel {
 						this.setRoundState(2);
 						if (this.handValue(this.playerCards, this.playerCardCount) > 21) {
 							messages = new String[]{"DOUBLE DOWN!", "THE BET IS NOW $ " + betAmount(this.betTier) * 2 + ".", this.texts[49] + "! YOU LOSE THE BET."};
-							colors = new int[]{0, 0, 2};
+							portraits = new int[]{0, 0, 2};
 							this.messageCooldown = 0L;
-							this.queueMessages(messages, 4000L, colors);
+							this.queueMessages(messages, 4000L, portraits);
 							return;
 						}
 
@@ -2580,9 +2580,9 @@ public final class BlackjackGame extends GameModel {
 				}
 
 				messages = new String[]{"NOT ENOUGH FUNDS!!"};
-				colors = new int[]{2};
+				portraits = new int[]{2};
 				this.messageCooldown = 0L;
-				this.queueMessages(messages, 4000L, colors);
+				this.queueMessages(messages, 4000L, portraits);
 			}
 			break;
 		default:
@@ -2653,17 +2653,17 @@ public final class BlackjackGame extends GameModel {
 	private void dealInitialCards() {
 		if (betAmount(this.betTier) > this.localBank && this.competeMode) {
 			String[] messages = new String[]{"NOT ENOUGH FUNDS!!", "WITHDRAW MONEY OR PLAY", "PRACTICE MODE."};
-			int[] colors = new int[]{2, 2, 2};
-			this.queueMessages(messages, 6000L, colors);
+			int[] portraits = new int[]{2, 2, 2};
+			this.queueMessages(messages, 6000L, portraits);
 		} else if (this.localBank >= 1000000) {
-			int[] colors = new int[]{2, 2, 2};
+			int[] portraits = new int[]{2, 2, 2};
 			String[] messages = new String[]{"YOU REACHED THE BANK LIMIT OF", "1 MILLION! DEPOSIT MONEY", "BEFORE PLAYING AGAIN."};
 			if (!this.competeMode) {
 				messages = new String[]{"YOU REACHED THE BANK LIMIT OF", "1 MILLION! TRY PLAYING", "COMPETE MODE."};
-				colors = new int[]{2, 2, 2};
+				portraits = new int[]{2, 2, 2};
 			}
 
-			this.queueMessages(messages, 6000L, colors);
+			this.queueMessages(messages, 6000L, portraits);
 		} else {
 			this.actionCursor = 0;
 			this.localBank -= betAmount(this.betTier);
@@ -2806,10 +2806,10 @@ public final class BlackjackGame extends GameModel {
 
 	private void handleDealerBlackjack() {
 		String[] messages = new String[]{this.texts[33], "YOU LOSE!"};
-		int[] colors = new int[]{2, 2};
+		int[] portraits = new int[]{2, 2};
 		this.messageCooldown = 0L;
 		this.setRoundState(2);
-		this.queueMessages(messages, 4000L, colors);
+		this.queueMessages(messages, 4000L, portraits);
 	}
 
 	static {
