@@ -660,7 +660,7 @@ public final class BlackjackGame extends GameModel {
 
 		case 20:
 			this.requestInFlight = true;
-			((GameCanvas) this.screenController).refresh();
+			this.screenController.refresh();
 			this.serverSession.requestBalance();
 			this.serverSession.send();
 
@@ -992,7 +992,7 @@ public final class BlackjackGame extends GameModel {
 		if (this.serverSession.userToken.equals("")) 
 		{
 			this.requestInFlight = true;
-			((GameCanvas) this.screenController).refresh();
+			this.screenController.refresh();
 			this.serverSession.requestAccount();
 			this.serverSession.send();
 			this.requestInFlight = false;
@@ -1391,7 +1391,7 @@ public final class BlackjackGame extends GameModel {
 			if (!this.serverSession.userToken.equals("") && this.competeMode) {
 					
 				this.requestInFlight = true;
-				((GameCanvas) this.screenController).refresh();
+				this.screenController.refresh();
 				this.serverSession.requestBalance();
 				this.serverSession.send();
 				if (this.serverSession.status == 0) 
@@ -1502,7 +1502,7 @@ public final class BlackjackGame extends GameModel {
 
 		if ((keyCode == GameCanvas.keyFire || keyCode == 42 || keyCode == GameCanvas.keySoftLeft) && !this.screenNameInput.equals("") && !this.passwordInput.equals("")) {
 			this.requestInFlight = true;
-			((GameCanvas) this.screenController).refresh();
+			this.screenController.refresh();
 			this.serverSession.requestLogin(this.screenNameInput, this.passwordInput);
 			this.serverSession.send();
 			this.requestInFlight = false;
@@ -1522,7 +1522,7 @@ public final class BlackjackGame extends GameModel {
 				this.localBank = this.loadLocalBank();
 				this.saveSettings();
 				this.requestInFlight = true;
-				((GameCanvas) this.screenController).refresh();
+				this.screenController.refresh();
 				this.serverSession.requestBalance();
 				this.serverSession.send();
 				if (this.serverSession.status == 0) {
@@ -1564,12 +1564,12 @@ public final class BlackjackGame extends GameModel {
 			this.withdrawAmount = Integer.parseInt(inputText);
 			if (this.withdrawAmount <= this.onlineBank) {
 				this.requestInFlight = true;
-				((GameCanvas) this.screenController).refresh();
+				this.screenController.refresh();
 				this.serverSession.requestTransaction('w', this.withdrawAmount);
 				this.serverSession.send();
 				if (this.serverSession.status == 4) {
 					this.requestInFlight = true;
-					((GameCanvas) this.screenController).refresh();
+					this.screenController.refresh();
 					this.serverSession.sendTransactionCommand('q', null);
 					this.serverSession.send();
 					this.requestInFlight = false;
@@ -1591,7 +1591,7 @@ public final class BlackjackGame extends GameModel {
 
 	private boolean commitPendingTransaction() {
 		this.requestInFlight = true;
-		((GameCanvas) this.screenController).refresh();
+		this.screenController.refresh();
 		this.serverSession.sendTransactionCommand('c', this.pendingTransaction);
 		this.serverSession.send();
 		this.requestInFlight = false;
@@ -1642,12 +1642,12 @@ public final class BlackjackGame extends GameModel {
 			this.depositAmount = Integer.parseInt(inputText);
 			if (this.depositAmount <= this.localBank) {
 				this.requestInFlight = true;
-				((GameCanvas) this.screenController).refresh();
+				this.screenController.refresh();
 				this.serverSession.requestTransaction('d', this.depositAmount);
 				this.serverSession.send();
 				if (this.serverSession.status == 4) {
 					this.requestInFlight = true;
-					((GameCanvas) this.screenController).refresh();
+					this.screenController.refresh();
 					this.serverSession.sendTransactionCommand('q', null);
 					this.serverSession.send();
 					this.requestInFlight = false;
@@ -1688,7 +1688,7 @@ public final class BlackjackGame extends GameModel {
 			}
 
 			this.requestInFlight = true;
-			((GameCanvas) this.screenController).refresh();
+			this.screenController.refresh();
 			this.serverSession.sendTransactionCommand('x', null);
 			this.serverSession.send();
 			this.requestInFlight = false;

@@ -680,7 +680,7 @@ public final class BlackjackScreen extends GameCanvas {
         paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[5]);
         paintBorderedRect(graphics, centerX, (centerY - 0) + 5, (screenWidth * 17) / 20, i, 8211712, 16313483, 0);
         drawParagraph(graphics, null, this.game.texts[23], centerX - ((screenWidth * 3) / 4 >> 1), 40, (screenWidth * 80) / 100, i, 1, 0, 1);
-        drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
+        drawChoiceRow(graphics, this.game.helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, this.game.helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
     }
 
     private void paintHelpMenu(Graphics graphics) {
@@ -716,7 +716,7 @@ public final class BlackjackScreen extends GameCanvas {
         paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[69 + i]);
         paintBorderedRect(graphics, centerX, (centerY - 0) + 5, (screenWidth * 17) / 20, i2, 8211712, 16313483, 0);
         drawParagraph(graphics, null, this.game.texts[72 + i], centerX - ((screenWidth * 77) / 100 >> 1), i5, (screenWidth * 4) / 5, i2, 1, 0, 1);
-        drawChoiceRow(graphics, ((GameModel) this.game).helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, ((GameModel) this.game).helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
+        drawChoiceRow(graphics, this.game.helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, this.game.helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
     }
 
     private void paintBankMenu(Graphics graphics) {
@@ -777,9 +777,7 @@ public final class BlackjackScreen extends GameCanvas {
             str = str.substring(5 - (20 - str.length()));
         }
         drawText(graphics, this.game.fontImages, new StringBuffer().append(str).append("_").toString(), centerX, i2, 1, 3);
-        Image[] imageArr = this.game.fontImages;
-        StringBuffer append = new StringBuffer().append(this.game.texts[79]).append(": ");
-        drawText(graphics, imageArr, append.toString(), centerX - 60, i2 - 22, 1, 20);
+        drawText(graphics, this.game.fontImages, new StringBuffer().append(this.game.texts[79]).append(": ").toString(), centerX - 60, i2 - 22, 1, 20);
         int i7 = 267382767;
         if (!this.game.editingScreenName) {
             i7 = 16747008;
@@ -807,9 +805,7 @@ public final class BlackjackScreen extends GameCanvas {
             str2 = new StringBuffer().append(str4).append(substring).toString();
         }
         drawText(graphics, this.game.fontImages, new StringBuffer().append(str2).append("_").toString(), centerX, i3, 1, 3);
-        Image[] imageArr2 = this.game.fontImages;
-        StringBuffer append2 = new StringBuffer().append(this.game.texts[80]).append(": ");
-        drawText(graphics, imageArr2, append2.toString(), centerX - 60, i3 - 22, 1, 20);
+        drawText(graphics, this.game.fontImages, new StringBuffer().append(this.game.texts[80]).append(": ").toString(), centerX - 60, i3 - 22, 1, 20);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[78], 0, centerX - 60, centerY + (this.game.fontCharHeight + 5) + 8, screenWidth, (screenHeight * 2) / 5, 1, -2, 20);
         // The left key uses the active colors while either field is empty.
         drawChoiceRow(graphics, this.game.texts[7], (this.game.screenNameInput.equals("") || this.game.passwordInput.equals("")) ? 0 : 1, this.game.texts[10], 1, this.normalColors, this.activeColors);
@@ -1322,7 +1318,6 @@ public final class BlackjackScreen extends GameCanvas {
             }
             if ((i == 0 && this.game.playerDoubled || i == 1 && this.game.secondHandDoubled) && (this.game.subState == 2 || this.game.subState == 1)) {
                 graphics.drawImage(this.game.images[18], i5, slotY2 + (i3 >> 1), 10);
-                this.game.images[18].getWidth();
             }
         }
     }
