@@ -48,9 +48,9 @@ public final class BlackjackScreen extends GameCanvas {
      * Updates the sizes and centers, but the positions written to game in layoutComponents keep
      * the values from construction.
      */
-    public final void sizeChanged(int i, int i2) {
-        screenHeight = i2;
-        screenWidth = i;
+    public final void sizeChanged(int width, int height) {
+        screenHeight = height;
+        screenWidth = width;
         centerY = screenHeight >> 1;
         centerX = screenWidth >> 1;
     }
@@ -189,32 +189,32 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     /**
-     * Text y is i - i4, so a negative i4 moves the text down.
+     * Text y is y - offset, so a negative offset moves the text down.
      */
-    private void paintDialog(Graphics graphics, int i, int i2, int i3, String str, int i4) {
-        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 9) / 20, i2, i3, 0);
-        drawTextBox(graphics, this.game.fontImages, str, 0, this.game.dialogX + 5, i - i4, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
+    private void paintDialog(Graphics graphics, int y, int borderColor, int fillColor, String text, int offset) {
+        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 9) / 20, borderColor, fillColor, 0);
+        drawTextBox(graphics, this.game.fontImages, text, 0, this.game.dialogX + 5, y - offset, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, null);
     }
 
     /**
      * Five one-pixel frames are inset one pixel each from iArr[0] to iArr[4]. iArr[5] fills the
-     * inside, and the image is centered, shifted right by i5.
+     * inside, and the image is centered, shifted right by offset.
      */
-    private static void paintFramedImage(Graphics graphics, Image image, int i, int i2, int i3, int i4, int i5) {
+    private static void paintFramedImage(Graphics graphics, Image image, int x, int y, int width, int height, int offset) {
         int[] iArr = {83737, 267382767, 12902299, 9291327, 4154904, 15072704};
         for (int i6 = 0; i6 < 5; i6++) {
             graphics.setColor(iArr[i6]);
-            graphics.drawRect((i - (i3 >> 1)) + i6, (i2 - (i4 >> 1)) + i6, i3 - (i6 * 2), i4 - (i6 * 2));
+            graphics.drawRect((x - (width >> 1)) + i6, (y - (height >> 1)) + i6, width - (i6 * 2), height - (i6 * 2));
         }
         graphics.setColor(iArr[5]);
-        graphics.fillRect((i - (i3 >> 1)) + 5, (i2 - (i4 >> 1)) + 5, (i3 - 10) + 1, (i4 - 10) + 1);
-        graphics.drawImage(image, i + i5, i2, 3);
+        graphics.fillRect((x - (width >> 1)) + 5, (y - (height >> 1)) + 5, (width - 10) + 1, (height - 10) + 1);
+        graphics.drawImage(image, x + offset, y, 3);
     }
 
-    private void paintBackground(Graphics graphics, int i, int i2, int[] iArr) {
-        paintGradient(graphics, i, i2);
-        paintStripes(graphics, this.game.borderDepth, iArr);
+    private void paintBackground(Graphics graphics, int topColor, int bottomColor, int[] stripeColors) {
+        paintGradient(graphics, topColor, bottomColor);
+        paintStripes(graphics, this.game.borderDepth, stripeColors);
     }
 
     /**
@@ -279,18 +279,18 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     /**
-     * Each of the five colors draws i / 100 one-pixel rectangles, each inset one pixel further.
-     * For example, a borderDepth of 300 gives 3 per color and a 15 px border. iArr must hold at
+     * Each of the five colors draws depth / 100 one-pixel rectangles, each inset one pixel further.
+     * For example, a borderDepth of 300 gives 3 per color and a 15 px border. colors must hold at
      * least five entries.
      */
-    private void paintStripes(Graphics graphics, int i, int[] iArr) {
+    private void paintStripes(Graphics graphics, int depth, int[] colors) {
         int i2 = 0;
         int i3 = 0;
         int i4 = screenWidth;
         int i5 = screenHeight;
         for (int i6 = 0; i6 < 5; i6++) {
-            for (int i7 = 0; i7 < i / 100; i7++) {
-                graphics.setColor(iArr[i6]);
+            for (int i7 = 0; i7 < depth / 100; i7++) {
+                graphics.setColor(colors[i6]);
                 graphics.drawRect(i2, i3, i4, i5);
                 i2++;
                 i3++;
@@ -534,8 +534,8 @@ public final class BlackjackScreen extends GameCanvas {
         drawCounterBox(graphics, i, i2, i3, i4, 5464418);
     }
 
-    private void drawIcon(Graphics graphics, int i, int i2) {
-        graphics.drawImage(this.game.images[10], i, i2, 20);
+    private void drawIcon(Graphics graphics, int x, int y) {
+        graphics.drawImage(this.game.images[10], x, y, 20);
     }
 
     /**
@@ -620,16 +620,16 @@ public final class BlackjackScreen extends GameCanvas {
         drawText(graphics, this.game.fontImages, str, centerX, i, 1, 3);
     }
 
-    private void paintConfirmDialog(Graphics graphics, int i, int i2) {
+    private void paintConfirmDialog(Graphics graphics, int borderColor, int fillColor) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 3) / 4, (screenHeight * 9) / 20, i, i2, 0);
+        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 3) / 4, (screenHeight * 9) / 20, borderColor, fillColor, 0);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[87], 0, this.game.dialogX + 7, centerY - 20, (screenWidth * 7) / 10, (screenHeight * 9) / 20, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintPriorTransactionDialog(Graphics graphics, int i, int i2) {
+    private void paintPriorTransactionDialog(Graphics graphics, int borderColor, int fillColor) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 65) / 100, i, i2, 0);
+        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 65) / 100, borderColor, fillColor, 0);
         drawTextBox(graphics, this.game.fontImages, this.game.texts[89], 0, this.game.dialogX + 6, centerY - 40, (screenWidth * 3) / 4, (screenHeight * 7) / 10, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[88], 1, this.game.texts[8], 1, this.normalColors, this.activeColors);
     }
@@ -703,19 +703,19 @@ public final class BlackjackScreen extends GameCanvas {
     }
 
     /**
-     * i selects header texts[69 + i] and body texts[72 + i]. The body starts at y 38 for i 1 and
-     * at 32 otherwise.
+     * page selects header texts[69 + page] and body texts[72 + page]. The body starts at y 38 for
+     * page 1 and at 32 otherwise.
      */
-    private void paintHelpPage(Graphics graphics, int i) {
+    private void paintHelpPage(Graphics graphics, int page) {
         int i2 = (screenHeight * 3) / 4;
         int i5 = 32;
-        if (i == 1) {
+        if (page == 1) {
             i5 = 38;
         }
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[69 + i]);
+        paintHeader(graphics, this.game.headerY, this.game.borderDepth, this.game.texts[69 + page]);
         paintBorderedRect(graphics, centerX, (centerY - 0) + 5, (screenWidth * 17) / 20, i2, 8211712, 16313483, 0);
-        drawParagraph(graphics, null, this.game.texts[72 + i], centerX - ((screenWidth * 77) / 100 >> 1), i5, (screenWidth * 4) / 5, i2, 1, 0, 1);
+        drawParagraph(graphics, null, this.game.texts[72 + page], centerX - ((screenWidth * 77) / 100 >> 1), i5, (screenWidth * 4) / 5, i2, 1, 0, 1);
         drawChoiceRow(graphics, this.game.helpFromGame ? this.game.texts[13] : this.game.scrollOffset == 0 ? this.game.texts[40] : this.game.texts[40], 1, this.game.helpFromGame ? this.game.texts[39] : this.game.scrollOffset == 0 ? this.game.texts[13] : this.game.texts[39], 1, this.normalColors, this.activeColors);
     }
 
@@ -840,8 +840,8 @@ public final class BlackjackScreen extends GameCanvas {
      * 12345678 gives "12.34M", and anything under 8 characters, such as 1234567, is returned
      * unchanged.
      */
-    private static String formatMoney(int i) {
-        String str = Integer.toString(i);
+    private static String formatMoney(int amount) {
+        String str = Integer.toString(amount);
         if (str.length() >= 10) {
             return new StringBuffer().append(str.substring(0, 1)).append(".").append(str.substring(1, 3)).append("B").toString();
         }
@@ -854,13 +854,13 @@ public final class BlackjackScreen extends GameCanvas {
         return new StringBuffer().append(str.substring(0, 2)).append(".").append(str.substring(2, 4)).append("M").toString();
     }
 
-    private void paintTransferScreen(Graphics graphics, byte b) {
+    private void paintTransferScreen(Graphics graphics, byte mode) {
         int i = 57;
         int i2 = 61;
         String str = "ONLINE BANK:";
         int amount = this.game.onlineBank;
         // 0 selects the online bank and any other value the local bank.
-        if (b != 0) {
+        if (mode != 0) {
             i = 58;
             i2 = 62;
             str = "LOCAL BANK";
@@ -1093,23 +1093,23 @@ public final class BlackjackScreen extends GameCanvas {
      * Row 0 returns dealerRowY + 44 and row 1 returns dealerRowY + 82. With dealerRowY 44, these
      * are 88 and 126. Any other row returns 0.
      */
-    private int getSlotY(int i) {
-        if (i == 0) {
+    private int getSlotY(int row) {
+        if (row == 0) {
             return this.game.dealerRowY + 34 + 10;
         }
-        if (i == 1) {
+        if (row == 1) {
             return this.game.dealerRowY + 68 + 14;
         }
         return 0;
     }
 
-    private void paintCardSlot(Graphics graphics, int i, int i2, int i3, boolean z) {
-        int cardRank = BlackjackGame.cardValue(i2);
-        int slotX = getSlotX(i, i3);
+    private void paintCardSlot(Graphics graphics, int index, int card, int row, boolean faceDown) {
+        int cardRank = BlackjackGame.cardValue(card);
+        int slotX = getSlotX(index, row);
         // A dealer card is centered vertically on the dealer row. Player rows use getSlotY of the
         // row below.
-        int slotY = i3 == 0 ? (this.game.dealerRowY + (this.game.dealerRowHeight >> 1)) - (this.game.cardHeight >> 1) : getSlotY(i3 - 1);
-        if (z) {
+        int slotY = row == 0 ? (this.game.dealerRowY + (this.game.dealerRowHeight >> 1)) - (this.game.cardHeight >> 1) : getSlotY(row - 1);
+        if (faceDown) {
             // face-down card
             graphics.setColor(16711422);
             graphics.fillRect(slotX + 1, slotY + 1, this.game.cardWidth - 1, this.game.cardHeight - 1);
@@ -1136,7 +1136,7 @@ public final class BlackjackScreen extends GameCanvas {
         Image image;
         // Suits 1 and 2 take their rank glyph from redDigitsImage and a different inner border
         // color.
-        if (BlackjackGame.cardSuit(i2) != 1 && BlackjackGame.cardSuit(i2) != 2) {
+        if (BlackjackGame.cardSuit(card) != 1 && BlackjackGame.cardSuit(card) != 2) {
             graphics.setClip(i9, i10, 14, 16);
             image = this.game.images[3];
         } else {
@@ -1153,7 +1153,7 @@ public final class BlackjackScreen extends GameCanvas {
         drawFrame(graphics, slotX, slotY, this.game.cardWidth, this.game.cardHeight);
         graphics.setClip(i11, i12, 10, 10);
         // Suit glyphs are 10 px apart in image 4.
-        graphics.drawImage(this.game.images[4], i11 - (10 * BlackjackGame.cardSuit(i2)), i12, 0);
+        graphics.drawImage(this.game.images[4], i11 - (10 * BlackjackGame.cardSuit(card)), i12, 0);
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -1230,25 +1230,25 @@ public final class BlackjackScreen extends GameCanvas {
         }
     }
 
-    private void paintHandBox(Graphics graphics, int i) {
+    private void paintHandBox(Graphics graphics, int hand) {
         int i4 = this.game.cardHeight >> 1;
         int i5 = this.game.tableX;
-        int slotY = (getSlotY(i) + (this.game.cardHeight >> 1)) - (i4 >> 1);
+        int slotY = (getSlotY(hand) + (this.game.cardHeight >> 1)) - (i4 >> 1);
         int i2 = 0;
         if (this.game.isSplit) {
-            if (i == 0) {
+            if (hand == 0) {
                 i2 = this.game.splitCountA;
-            } else if (i == 1) {
+            } else if (hand == 1) {
                 i2 = this.game.splitCountB;
             }
         } else {
             i2 = this.game.playerCardCount;
         }
-        // This x uses activeHand's row and the card count of hand i, so it is only meaningful when
-        // i equals activeHand, which is the only case where the arrow below uses it.
+        // This x uses activeHand's row and the card count of this hand, so it is only meaningful when
+        // hand equals activeHand, which is the only case where the arrow below uses it.
         int slotX = getSlotX(i2 - 1, this.game.activeHand + 1) + (this.game.cardWidth + 6);
         // arrow pointing at the split hand being played
-        if (this.game.isSplit && i == this.game.activeHand && this.game.subState == 1) {
+        if (this.game.isSplit && hand == this.game.activeHand && this.game.subState == 1) {
             int i6 = slotX + this.game.pulseValue;
             graphics.setColor(16711422);
             fillTriangle(graphics, i6, slotY + 6 + 2, i6 + 6, slotY + 2, i6 + 6, slotY + 12 + 2);
@@ -1263,17 +1263,17 @@ public final class BlackjackScreen extends GameCanvas {
         graphics.drawRect(i5 - 1, slotY - 1, this.game.tableWidth + 2, i4 + 2);
     }
 
-    private void paintHandResult(Graphics graphics, int i) {
+    private void paintHandResult(Graphics graphics, int hand) {
         int i3 = this.game.cardHeight >> 1;
         int i2 = this.game.tableX;
-        int slotY2 = (getSlotY(i) + (this.game.cardHeight >> 1)) - (i3 >> 1);
+        int slotY2 = (getSlotY(hand) + (this.game.cardHeight >> 1)) - (i3 >> 1);
         int[] cards = null;
         int i4 = 0;
         if (this.game.isSplit) {
-            if (i == 0) {
+            if (hand == 0) {
                 cards = this.game.splitHandA;
                 i4 = this.game.splitCountA;
-            } else if (i == 1) {
+            } else if (hand == 1) {
                 cards = this.game.splitHandB;
                 i4 = this.game.splitCountB;
             }
@@ -1285,7 +1285,7 @@ public final class BlackjackScreen extends GameCanvas {
         int outcome;
         // While blinkTicks runs for the hand named by lastHitHand, its last card is left out of
         // the total and outcome shown.
-        if (this.game.blinkTicks > 0 && this.game.lastHitHand == i) {
+        if (this.game.blinkTicks > 0 && this.game.lastHitHand == hand) {
             total = this.game.handValue(cards, i4 - 1);
             outcome = this.game.compareHands(cards, i4 - 1);
         } else {
@@ -1316,7 +1316,7 @@ public final class BlackjackScreen extends GameCanvas {
                     i5 -= this.game.images[20].getWidth();
                 }
             }
-            if ((i == 0 && this.game.playerDoubled || i == 1 && this.game.secondHandDoubled) && (this.game.subState == 2 || this.game.subState == 1)) {
+            if ((hand == 0 && this.game.playerDoubled || hand == 1 && this.game.secondHandDoubled) && (this.game.subState == 2 || this.game.subState == 1)) {
                 graphics.drawImage(this.game.images[18], i5, slotY2 + (i3 >> 1), 10);
             }
         }
@@ -1547,18 +1547,18 @@ public final class BlackjackScreen extends GameCanvas {
         drawChoiceRow(graphics, "BANK=$2000", 1, this.game.texts[10], 1, this.normalColors, this.activeColors);
     }
 
-    private void paintConnectPrompt(Graphics graphics, int i, int i2, int i3, int i4) {
+    private void paintConnectPrompt(Graphics graphics, int y, int borderColor, int fillColor, int offset) {
         paintBackground(graphics, 4179316, 1402164, backgroundColors);
-        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 9) / 20, i2, i3, 0);
-        drawTextBox(graphics, this.game.fontImages, this.game.texts[91], 0, this.game.dialogX + 5, i - i4, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
+        paintBorderedRect(graphics, centerX, centerY, (screenWidth * 4) / 5, (screenHeight * 9) / 20, borderColor, fillColor, 0);
+        drawTextBox(graphics, this.game.fontImages, this.game.texts[91], 0, this.game.dialogX + 5, y - offset, (screenWidth * 3) / 4, (screenHeight * 9) / 20, 1, -2, 17);
         drawChoiceRow(graphics, this.game.texts[11], 1, this.game.texts[12], 1, this.normalColors, this.activeColors);
     }
 
-    private static void drawFrame(Graphics graphics, int i, int i2, int i3, int i4) {
-        graphics.drawRect(i, i2, i3, i4);
+    private static void drawFrame(Graphics graphics, int x, int y, int width, int height) {
+        graphics.drawRect(x, y, width, height);
     }
 
-    private static void fillFrame(Graphics graphics, int i, int i2, int i3, int i4) {
-        graphics.fillRect(i, i2, i3, i4);
+    private static void fillFrame(Graphics graphics, int x, int y, int width, int height) {
+        graphics.fillRect(x, y, width, height);
     }
 }
